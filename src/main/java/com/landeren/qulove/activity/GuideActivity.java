@@ -1,0 +1,19 @@
+package com.landeren.qulove.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.landeren.qulove.R;
+import com.sd.core.common.PreferencesManager;
+
+public class GuideActivity extends BaseActivity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.layout_guide);
+		setHeadVisibility(View.GONE);
+		// Stores isFirstRun as false as soon as the guide screen is created, before any user
+		// action.
+		PreferencesManager.getInstance(mContext).put("isFirstRun", false);
+	}
+}

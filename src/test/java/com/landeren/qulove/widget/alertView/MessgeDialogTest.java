@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,8 +45,7 @@ public class MessgeDialogTest {
             dialog.show();
             Dialog shown = ShadowDialog.getLatestDialog();
             find((ViewGroup) shown.getWindow().getDecorView(), label).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertFalse(shown.isShowing());
         }
         assertEquals("[click 0, dismiss, click -1, dismiss]", heard.toString());

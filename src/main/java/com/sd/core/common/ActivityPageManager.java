@@ -1,0 +1,42 @@
+package com.sd.core.common;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+/**
+ * 打开中的 Activity 栈：页面创建时 addActivity，销毁时 removeActivity
+ */
+public class ActivityPageManager {
+
+	private static ActivityPageManager instance;
+
+	private final Stack<Activity> activityStack = new Stack<Activity>();
+
+	public static synchronized ActivityPageManager getInstance() {
+		if (instance == null) {
+			instance = new ActivityPageManager();
+		}
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activityStack.add(activity);
+	}
+
+	public void removeActivity(Activity activity) {
+		activityStack.remove(activity);
+	}
+
+	/**
+	 * 退出登录：删除保存的 access_token，关闭所有页面
+	 */
+	public void logout() {
+		CacheManager.clearCache("access_token");
+		for (Activity activity : new ArrayList<Activity>(activityStack)) {
+			activity.finish();
+		}
+		activityStack.clear();
+	}
+}

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -51,7 +53,7 @@ public class YouzanBrowser extends WebView implements IBridgeEnv {
     public class Bridge {
         @JavascriptInterface
         public void getUserInfo() {
-            post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     for (UserInfoEvent event : userInfoEvents) {

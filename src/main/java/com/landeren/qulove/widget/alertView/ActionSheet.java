@@ -3,7 +3,6 @@ package com.landeren.qulove.widget.alertView;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -18,9 +17,8 @@ import com.landeren.qulove.R;
 
 /**
  * A sheet of choices at the bottom of the screen with a cancel button under them, built with
- * createBuilder(...).show(). Its colours come from the ActionSheet attributes of the context's
- * theme (an activity applies ActionSheetStyleiOS7 to get that look). The listener hears the index of
- * the tapped choice, then onDismiss with isCancel true when the sheet closed without a choice.
+ * createBuilder(...).show(). The listener hears the index of the tapped choice, then onDismiss
+ * with isCancel true when the sheet closed without a choice.
  */
 public class ActionSheet extends DialogFragment {
 
@@ -43,29 +41,22 @@ public class ActionSheet extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        TypedArray a = mContext.obtainStyledAttributes(R.styleable.ActionSheet);
-        int background = a.getColor(R.styleable.ActionSheet_asBackground, mContext.getResources().getColor(R.color.widgets_dim));
-        int buttonBackground = a.getResourceId(R.styleable.ActionSheet_asButtonBackground, R.drawable.widgets_item_bg);
-        int otherTextColor = a.getColor(R.styleable.ActionSheet_asOtherButtonTextColor, mContext.getResources().getColor(R.color.widgets_item_text));
-        int cancelTextColor = a.getColor(R.styleable.ActionSheet_asCancelButtonTextColor, mContext.getResources().getColor(R.color.widgets_body_text));
-        a.recycle();
-
         float density = mContext.getResources().getDisplayMetrics().density;
         LinearLayout panel = new LinearLayout(mContext);
         panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(background);
+        panel.setBackgroundResource(R.color.widgets_sheet_bg);
         int pad = Math.round(8 * density);
         panel.setPadding(pad, pad, pad, pad);
         if (mOtherButtonTitles != null) {
             for (int i = 0; i < mOtherButtonTitles.length; i++) {
-                panel.addView(button(mOtherButtonTitles[i], otherTextColor, buttonBackground, i, density));
+                panel.addView(button(mOtherButtonTitles[i], R.color.widgets_item_text, i, density));
             }
         }
-        TextView cancel = button(mCancelButtonTitle, cancelTextColor, buttonBackground, -1, density);
+        TextView cancel = button(mCancelButtonTitle, R.color.widgets_destructive_text, -1, density);
         ((LinearLayout.LayoutParams) cancel.getLayoutParams()).topMargin = pad;
         panel.addView(cancel);
 
-        Dialog dialog = new Dialog(mContext, R.style.widgets_dialog);
+        Dialog dialog = new Dialog(mContext, R.style.bottom_dialog);
         dialog.setContentView(panel);
         dialog.setCanceledOnTouchOutside(mCancelableOnTouchOutside);
         Window window = dialog.getWindow();
@@ -74,13 +65,13 @@ public class ActionSheet extends DialogFragment {
         return dialog;
     }
 
-    private TextView button(String title, int textColor, int background, final int index, float density) {
+    private TextView button(String title, int textColorRes, final int index, float density) {
         TextView button = new TextView(mContext);
         button.setText(title);
         button.setTextSize(16);
-        button.setTextColor(textColor);
+        button.setTextColor(mContext.getResources().getColor(textColorRes));
         button.setGravity(Gravity.CENTER);
-        button.setBackgroundResource(background);
+        button.setBackgroundResource(R.drawable.widgets_item_bg);
         button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Math.round(48 * density)));
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class AlertView {
                      Context context, Style style, OnAlertItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         gravity = style == Style.ActionSheet ? Gravity.BOTTOM : Gravity.CENTER;
-        dialog = new Dialog(context, R.style.widgets_dialog);
+        dialog = new Dialog(context, R.style.transparent_dialog);
         dialog.setCancelable(false);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -32,7 +32,7 @@ public class TimeDialog extends Dialog implements OnWheelChangedListener, OnWhee
 	}
 
 	public TimeDialog(Context context, String date) {
-		super(context, R.style.widgets_dialog);
+		super(context, R.style.transparent_dialog);
 		setContentView(R.layout.time_dialog);
 		Calendar initial = Calendar.getInstance();
 		int thisYear = initial.get(Calendar.YEAR);

@@ -26,7 +26,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public SweetAlertDialog(Context context, int alertType) {
-		super(context, R.style.widgets_dialog);
+		super(context, R.style.transparent_dialog);
 		mAlertType = alertType;
 	}
 

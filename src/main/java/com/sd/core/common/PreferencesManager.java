@@ -10,16 +10,21 @@ public class PreferencesManager {
 
 	private static PreferencesManager instance;
 
+	private final Context mContext;
 	private final SharedPreferences preferences;
 
 	private PreferencesManager(Context context) {
-		preferences = context.getApplicationContext().getSharedPreferences(context.getPackageName(),
-				Context.MODE_PRIVATE);
+		mContext = context;
+		preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
+	/**
+	 * 每个 Application 一个实例（Robolectric 每个测试新建 Application）
+	 */
 	public static synchronized PreferencesManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new PreferencesManager(context);
+		Context app = context.getApplicationContext();
+		if (instance == null || instance.mContext != app) {
+			instance = new PreferencesManager(app);
 		}
 		return instance;
 	}

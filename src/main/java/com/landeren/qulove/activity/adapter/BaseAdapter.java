@@ -46,6 +46,11 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
 		this.dataSet = dataSet;
 	}
 
+	/** 换成给定的列表（可以是 getDataSet 取出后改过的同一个列表） */
+	public void resetData(List<T> list) {
+		setDataSet(list);
+	}
+
 	public void addData(T item) {
 		if (dataSet == null) {
 			dataSet = new ArrayList<T>();

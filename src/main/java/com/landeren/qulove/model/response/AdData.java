@@ -7,6 +7,8 @@ public class AdData extends BaseModel {
     private String title;
     private String imgurl;
     private String link;
+    /** 广告位，CommonUtils.getAdList 按它取各位置的广告 */
+    private int type;
 
     public String getTitle() {
         return title;
@@ -32,4 +34,11 @@ public class AdData extends BaseModel {
         this.link = link;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }

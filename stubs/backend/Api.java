@@ -222,7 +222,7 @@ public class Api {
         return out;
     }
 
-    /** Short user form (ResUser, PayUser): nickname in lower case as those beans read it. */
+    /** Short user form (ResUser, PayUser): nickname in lower case as those beans read it, and nickName for User. */
     private JSONObject brief(String uid) {
         JSONObject u = byId(users, uid);
         if (u == null) {
@@ -684,7 +684,7 @@ public class Api {
             for (JSONObject e : sorted(where(evaluations, key, uid), "createTime")) {
                 JSONObject v = (JSONObject) e.clone();
                 v.put("user", user(byId(users, e.getString("uid"))));
-                v.put("reUser", user(byId(users, e.getString("targetUid"))));
+                v.put("reUser", brief(e.getString("targetUid")));
                 list.add(v);
             }
             return page(list, r, "evaluateList");
@@ -1044,7 +1044,9 @@ public class Api {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject c : where(replies, "cid", commentId)) {
             JSONObject v = (JSONObject) c.clone();
-            v.put("nickname", byId(users, c.getString("uid")).getString("nickName"));
+            JSONObject u = byId(users, c.getString("uid"));
+            v.put("nickname", u.getString("nickName"));
+            v.put("headimg", u.getString("headimg"));
             JSONObject to = byId(users, c.getString("toUid"));
             v.put("toNickname", to == null ? null : to.getString("nickName"));
             out.add(v);

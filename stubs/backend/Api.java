@@ -970,8 +970,7 @@ public class Api {
         secured.put("app/order/queryLiveOrder", r -> {
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject o : sorted(orders, "createTime")) {
-                if (o.getIntValue("statu") == r.i("statu", 0) && o.getString("takeUid") == null
-                        && !o.getString("uid").equals(r.me.getString("id"))) {
+                if (o.getIntValue("statu") == r.i("statu", 0) && o.getString("takeUid") == null) {
                     list.add(order(o));
                 }
             }
@@ -989,7 +988,7 @@ public class Api {
         });
         secured.put("app/order/cancel", r -> {
             JSONObject o = byId(orders, r.s("orderId"));
-            if (o == null || o.getIntValue("statu") > 1) {
+            if (o == null || o.getIntValue("statu") > 1 || !o.getString("uid").equals(r.me.getString("id"))) {
                 return fail("订单无法取消");
             }
             o.put("statu", 4);

@@ -222,17 +222,12 @@ public class Api {
         return out;
     }
 
-    /** Short user form (ResUser, PayUser): nickname in lower case as those beans read it, and nickName for User. */
+    /** A user for beans that read the nickname in lower case (ResUser, PayUser) as well as User. */
     private JSONObject brief(String uid) {
-        JSONObject u = byId(users, uid);
-        if (u == null) {
-            return null;
+        JSONObject v = user(byId(users, uid));
+        if (v != null) {
+            v.put("nickname", v.get("nickName"));
         }
-        JSONObject v = new JSONObject();
-        for (String k : new String[]{"id", "headimg", "type", "userLevel", "nickName"}) {
-            v.put(k, u.get(k));
-        }
-        v.put("nickname", u.get("nickName"));
         return v;
     }
 

@@ -57,7 +57,6 @@ public class Api {
     private final Map<String, Handler> open = new HashMap<String, Handler>();
     private final Map<String, Handler> secured = new HashMap<String, Handler>();
     private final JSONObject seed;
-    private final BackendServer server;
     private final List<JSONObject> users, articles, config, services, comments = new ArrayList<JSONObject>(),
             replies = new ArrayList<JSONObject>(), rewards = new ArrayList<JSONObject>(), orders = new ArrayList<JSONObject>(),
             evaluations = new ArrayList<JSONObject>(), giftsSent = new ArrayList<JSONObject>(),
@@ -68,9 +67,8 @@ public class Api {
     private final AtomicLong ids = new AtomicLong(1000);
     private final Random random = new Random();
 
-    Api(JSONObject seed, BackendServer server) {
+    Api(JSONObject seed) {
         this.seed = seed;
-        this.server = server;
         users = list("users");
         articles = list("articles");
         config = list("config");
@@ -365,10 +363,8 @@ public class Api {
         return true;
     }
 
-    boolean isUploadToken(String token) {
-        synchronized (this) {
-            return token != null && uploadTokens.contains(token);
-        }
+    synchronized boolean isUploadToken(String token) {
+        return token != null && uploadTokens.contains(token);
     }
 
     String mallPage() {
@@ -563,8 +559,7 @@ public class Api {
                     list.add(user(u));
                 }
             }
-            JSONObject res = page(list, r, "attentionList");
-            return res;
+            return page(list, r, "attentionList");
         });
         secured.put("app/user/getBalance", r -> {
             JSONObject data = new JSONObject();

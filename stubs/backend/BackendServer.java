@@ -50,7 +50,7 @@ public class BackendServer {
         while (m.find()) {
             files.put(m.group(1), placeholder(m.group(1)));
         }
-        api = new Api(JSON.parseObject(text), this);
+        api = new Api(JSON.parseObject(text));
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.start();

@@ -32,7 +32,7 @@ public class FaceUtil {
 
     private final Map<String, Integer> faces = new HashMap<String, Integer>();
 
-    /** Face images are drawn this many dp square, about the height of a line of text. */
+    /** The side of a face image in pixels: 20dp, about the height of a line of text. */
     private final int faceSize;
 
     private FaceUtil(Context context) {

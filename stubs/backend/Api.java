@@ -351,7 +351,7 @@ public class Api {
         return codes.get(phone + "#" + type);
     }
 
-    /** The payment gateway's notice: the payment order is paid and its coins are credited. */
+    /** The payment gateway's notice, which no billing stand-in sends: only tests call it to mark a payment order paid. */
     public synchronized boolean pay(String payNo) {
         JSONObject p = byId(payments, payNo);
         if (p == null || p.getBooleanValue("paid")) {
@@ -597,7 +597,6 @@ public class Api {
             }
             return ok(pay);
         });
-        open.put("pay/notify", r -> pay(r.s("payNo")) ? ok(null) : fail("支付单不存在或已支付"));
         secured.put("app/user/withdraw", r -> {
             int coins = r.i("lovebi", 0);
             if (!codeOk(r.me.getString("phone"), "3", r.s("code"))) {

@@ -1,0 +1,57 @@
+package com.landeren.qulove;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.landeren.qulove.model.response.LoginResponse;
+import com.landeren.qulove.model.response.User;
+import com.landeren.qulove.service.BaseAction;
+import com.landeren.qulove.service.QuLoveAction;
+import com.landeren.qulove.utils.CommonUtils;
+import com.sd.core.common.CacheManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/** What the jobs' tests share: the backend stand-in on loopback, a logged-in user, waiting for the screens. */
+public final class TestApp {
+
+    private TestApp() {
+    }
+
+    /** Starts the backend stand-in (once per run) and points the app at it. */
+    public static String server() throws Exception {
+        String base = BackendServer.start();
+        System.setProperty(BaseAction.SERVER_PROPERTY, base);
+        return base;
+    }
+
+    /** Logs in as LoginActivity does: the code the SMS carried, then token and user stored. */
+    public static User login(String phone) throws Exception {
+        QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
+        assertTrue(action.sendMessage(phone, "1").isSuccess());
+        LoginResponse res = action.login(phone, BackendServer.api().codeFor(phone, "1"));
+        assertTrue(res.getResultMsg(), res.isSuccess());
+        CacheManager.writeObject(res.getData().getAccess_token(), "access_token");
+        CommonUtils.saveUserInfo(res.getData().getUser());
+        return res.getData().getUser();
+    }
+
+    /** Runs the main looper while background requests answer, until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
-import android.support.v4.app.NotificationCompat;
+import android.app.Notification;
 import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.view.View;
@@ -46,7 +46,7 @@ public class UpdateManager {
     private TextView download_action_button;
     private TextView download_notification;
     private NotificationManager mNotificationManager;
-    private HashMap<Integer, NotificationCompat.Builder> notificationHashMap = new HashMap<>();
+    private HashMap<Integer, Notification.Builder> notificationHashMap = new HashMap<>();
     private List<String> taskIds = new ArrayList<>();
     private DownloadManager downloadManager;
 
@@ -205,7 +205,7 @@ public class UpdateManager {
      * taskid is both the notification id and the map key; reusing it replaces the stored builder.
      */
     public void setNotification(String title, String text, int taskid) {
-        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(mContext)
+        Notification.Builder mNotifyBuilder = new Notification.Builder(mContext)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setSmallIcon(android.R.drawable.stat_sys_download);

@@ -139,7 +139,7 @@ public class SplashActivity extends BaseActivity{
     
     @Override
 	public void onFailure(int requestCode, int state, Object result) {
-    	MessgeDialog messgeDialog = new MessgeDialog(this, "取消", "重试", "获取配置信息错误，请重试！", new OnAlertItemClickListener() {
+    	MessgeDialog messgeDialog = new MessgeDialog(this, "获取配置信息错误，请重试！", "取消", "重试", new OnAlertItemClickListener() {
 			@Override
 			public void onItemClick(Object o, int position) {
 				// Position 0 re-sends the config request; any other position only closes the

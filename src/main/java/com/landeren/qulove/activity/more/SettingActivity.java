@@ -195,8 +195,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		Object result = null;
 		switch (requestCode) {
 		case REQ_LOGOUT:
-			String uid = CommonUtils.getUserInfo().getId();
-			result = action.getUserInfo(uid, uid);
+			result = action.logout();
 			break;
 		case REQ_UPDATE:
 			result = action.versionUpdate();
@@ -218,6 +217,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				if (response.isSuccess()) {
 					// 清除Activity
 					ActivityPageManager.getInstance().logout();
+					CommonUtils.saveUserInfo(null);
 					// 刷新个人信息
                     Intent boardIntent = new Intent();
                     boardIntent.setAction("refresh.mine.action");

@@ -18,6 +18,7 @@ import com.landeren.qulove.utils.db.DBManager;
 import com.landeren.qulove.widget.alertView.MessgeDialog;
 import com.landeren.qulove.widget.alertView.OnAlertItemClickListener;
 import com.landeren.qulove.widget.alertView.OnDismissListener;
+import com.sd.core.common.PreferencesManager;
 
 import java.util.List;
 
@@ -160,7 +161,9 @@ public class SplashActivity extends BaseActivity{
     
     public void intoMainPage(){
     	if(animationEnd && requestEnd){
-			Intent intent = new Intent(mContext,MainActivity.class);
+			// 首次启动先进引导页
+			boolean firstRun = PreferencesManager.getInstance(mContext).get(Constants.IS_FIRST_RUN, true);
+			Intent intent = new Intent(mContext, firstRun ? GuideActivity.class : MainActivity.class);
 			startActivity(intent);
 			finish();
 		}

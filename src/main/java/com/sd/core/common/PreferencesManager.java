@@ -43,4 +43,11 @@ public class PreferencesManager {
 	public String get(String key) {
 		return preferences.getString(key, null);
 	}
+
+	/**
+	 * 开关设置，没有时为 defValue
+	 */
+	public boolean get(String key, boolean defValue) {
+		return preferences.getBoolean(key, defValue);
+	}
 }

@@ -17,14 +17,12 @@ import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.model.response.VersionData;
 import com.landeren.qulove.service.QuLoveAction;
-import com.landeren.qulove.widget.dialog.UpdateDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -40,7 +38,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 
-/** The version check, the download with its progress and notification, the install and the cancel. */
+/** The version rule, the download with its progress and notification, the install and the cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
 
@@ -60,19 +58,6 @@ public class UpdateManagerTest {
         if (slowServer != null) {
             slowServer.stop(0);
         }
-    }
-
-    @Test
-    public void newerVersionShowsMandatoryDialogSameVersionNothing() {
-        // the stand-in's record is 1.0.5, type 1; the manifest says 1.0.4
-        new UpdateManager(activity, version.getType(), version.getAndPath(), version.getVersion(), version.getDescription()).show();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
-        assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals(version.getDescription(), text(dialog, R.id.download_msg));
-
-        new UpdateManager(activity, 0, version.getAndPath(), "1.0.4", "").show();
-        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -179,7 +164,4 @@ public class UpdateManagerTest {
         return shadowOf(nm).getNotification(MD5.MD5(url).hashCode());
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
 }

@@ -1,0 +1,57 @@
+package com.landeren.qulove.activity.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.landeren.qulove.R;
+import com.landeren.qulove.TestApp;
+import com.landeren.qulove.model.response.VersionData;
+import com.landeren.qulove.service.QuLoveAction;
+import com.landeren.qulove.widget.dialog.UpdateDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings' update check against the stand-in's version record (1.0.5, type 1; the manifest says 1.0.4). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingUpdateTest {
+
+    private VersionData version;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.server();
+        version = new QuLoveAction(RuntimeEnvironment.getApplication()).versionUpdate().getData();
+    }
+
+    @Test
+    public void newerVersionShowsTheMandatoryUpdateDialog() throws Exception {
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        assertEquals(version.getDescription(), ((TextView) dialog.findViewById(R.id.download_msg)).getText().toString());
+    }
+
+    @Test
+    public void sameVersionSaysItIsCurrent() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = version.getVersion();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.layout_update).performClick();
+        TestApp.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
+}

@@ -83,10 +83,6 @@ public class TakeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 		refreshlistview.setOnRefreshListener(this);
 		refreshlistview.setAdapter(adapter);
 		refreshlistview.setEmptyView(CommonUtils.getEmptyView(mContext, "暂时没有订单，去\"赏金猎人\"发起悬赏吧！"));
-		// uid stays null when no one is logged in at this point.
-		if (CommonUtils.isLogin())
-			uid = CommonUtils.getUserInfo().getId();
-
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(TAKE_REFRESH_ACTION);
 		// Registered on the host activity; onDestroy unregisters from the same activity.
@@ -101,6 +97,8 @@ public class TakeFragment extends BaseFragment implements PullToRefreshBase.OnRe
 	@Override
 	public Object doInBackground(int requestCode) throws Exception {
 		Object object = null;
+		// The user of each request is the one logged in when it runs.
+		uid = CommonUtils.isLogin() ? CommonUtils.getUserInfo().getId() : null;
 		switch (requestCode) {
 			case REQ_QUERYLIVEORDER:
 				object = action.queryLiveOrder(uid, 0);

@@ -45,11 +45,12 @@ public class UserInfoEngine implements OnDataListener {
     }
 
     public void startEngine(String userid) {
-        // The id travels in this field, not with the request; doInBackground reads it when the
-        // task runs.
-        targetUid = userid;
+        // Each fetch runs on an engine of its own that holds its id, so concurrent fetches keep
+        // their own targets.
+        UserInfoEngine engine = new UserInfoEngine(context);
+        engine.targetUid = userid;
         // 1010 is the request code checked in both doInBackground and onSuccess.
-        AsyncTaskManager.getInstance(context).request(1010, this);
+        AsyncTaskManager.getInstance(context).request(1010, engine);
     }
 
     @Override

@@ -30,7 +30,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
 
 /** What the message tab's tests share: users with coins, the IM connected as a user, the chat screen's intent. */
-final class ChatTestSupport {
+public final class ChatTestSupport {
 
     private ChatTestSupport() {
     }
@@ -62,7 +62,7 @@ final class ChatTestSupport {
      * The IM as this test's application has it: RongEvent and UserInfoEngine made anew for it
      * (they keep the first context they get), connected as the user.
      */
-    static void im(String userId) throws Exception {
+    public static void im(String userId) throws Exception {
         for (Class<?> c : new Class<?>[]{RongEvent.class, UserInfoEngine.class}) {
             Field instance = c.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -73,7 +73,7 @@ final class ChatTestSupport {
     }
 
     /** Connects the IM as the user: the token is the user's id. */
-    static void connect(String userId) {
+    public static void connect(String userId) {
         RongIM.connect(userId, new RongIMClient.ConnectCallback() {
             public void onTokenIncorrect() {
             }

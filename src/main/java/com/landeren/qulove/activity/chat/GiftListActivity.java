@@ -56,7 +56,7 @@ public class GiftListActivity extends BaseActivity implements PullToRefreshBase.
 		switch (requestCode)
 		{
 		case REQ_GETGIFTLIST:
-			obj = action.getGiftList(uid, 0);
+			obj = action.getGiftList(uid, pageNo);
 			break;
 		default:
 			obj = super.doInBackground(requestCode);
@@ -77,10 +77,10 @@ public class GiftListActivity extends BaseActivity implements PullToRefreshBase.
 				if (res.isSuccess())
 				{
 					// The page number is taken from the response and passed to the adapter before
-					// the new list is set.
+					// the page's gifts are added.
 					pageNo = res.getPageNo();
 					adapter.checkeData(pageNo);
-					adapter.setDataSet(res.getData().getGiftList());
+					adapter.addData(res.getData().getGiftList());
 					adapter.notifyDataSetChanged();
 					res.doPageInfo(refreshlistview);
 				}

@@ -105,9 +105,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     if (res.isSuccess()) {
                         pageNo = res.getPageNo();
                         adapter.checkeData(pageNo);
-                        // The adapter's list is replaced with the returned users rather than
-                        // appended to.
-                        adapter.setDataSet(res.getData().getUserList());
+                        adapter.addData(res.getData().getUserList());
                         adapter.notifyDataSetChanged();
                         res.doPageInfo(refreshlistview);
                         // The empty view is installed only after a search returns nothing, so it

@@ -13,6 +13,7 @@ import com.landeren.qulove.widget.pulltorefresh.internal.EmptyViewMethodAccessor
 
 /**
  * Pull to refresh around a ListView. The list's adapter and listeners are set through this view;
+ * item click positions count the list's header row first;
  * an empty view is laid over the list while the adapter is empty.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -27,6 +28,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView list = new InternalListView(context, attrs);
 		// The XML id names this container, not the inner list.
 		list.setId(View.NO_ID);
+		// The list's first row is a blank header, so item positions count one ahead of the data.
+		list.addHeaderView(new View(context), null, false);
 		return list;
 	}
 

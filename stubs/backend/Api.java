@@ -451,7 +451,8 @@ public class Api {
             if (u == null) {
                 return fail("用户不存在");
             }
-            u.put("attentionFlag", r.me != null && follows.contains(r.me.getString("id") + ">" + target) ? 1 : 0);
+            // As the profile screen reads it: 0 when the caller follows the user, 1 when not.
+            u.put("attentionFlag", r.me != null && follows.contains(r.me.getString("id") + ">" + target) ? 0 : 1);
             return ok(u);
         });
         secured.put("app/user/updateUserInfo", r -> {
@@ -549,7 +550,7 @@ public class Api {
                 follows.add(edge);
             }
             JSONObject data = new JSONObject();
-            data.put("attentionFlag", follows.contains(edge) ? 1 : 0);
+            data.put("attentionFlag", follows.contains(edge) ? 0 : 1);
             return ok(data);
         });
         secured.put("app/user/getAttentionList", r -> {

@@ -10,6 +10,8 @@ import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sd.core.common.CacheManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +26,14 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the backend stand-in (once per run) and points the app at it. */
+    /**
+     * Starts the backend stand-in (once per run) and points the app at it; initialises the image
+     * loader where no Application class has.
+     */
     public static String server() throws Exception {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
         String base = BackendServer.start();
         System.setProperty(BaseAction.SERVER_PROPERTY, base);
         return base;

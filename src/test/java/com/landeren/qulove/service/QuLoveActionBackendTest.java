@@ -87,11 +87,11 @@ public class QuLoveActionBackendTest {
         assertEquals("590", action.getBalance(me.getId()).getData().getLovebi());
         assertEquals("2", action.getDetailGiftList("2").getData().getGiftList().get(0).getNum());
 
-        assertEquals(1, action.attention("1").getData().getAttentionFlag());
-        assertEquals(1, action.attention("3").getData().getAttentionFlag());
+        assertEquals(0, action.attention("1").getData().getAttentionFlag());
+        assertEquals(0, action.attention("3").getData().getAttentionFlag());
         assertEquals(1, action.getAttentionList(me.getId(), 1, 1).getData().getAttentionList().size());
         assertEquals(0, action.getAttentionList(me.getId(), 2, 1).getData().getAttentionList().size());
-        assertEquals(0, action.attention("3").getData().getAttentionFlag());
+        assertEquals(1, action.attention("3").getData().getAttentionFlag());
     }
 
     @Test

@@ -327,10 +327,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 			}
 			
 			if(list != null && list.size() > 0){
-				// One set is shared by every cover. Each startAnimator call adds a drift pair to
-				// it and starts the set again.
-				AnimatorSet set = new AnimatorSet();  
 				for (int i = 0; i < list.size(); i++) {
+					// Each cover gets its own set for its drift pair: a started set takes no more.
+					AnimatorSet set = new AnimatorSet();
 					// Scale runs from 0.2 to 1.05 over 500 ms. Alpha goes from 0.2 to 1 by 1000
 					// ms, then holds at 1 until 2000 ms.
 					ObjectAnimator.ofFloat(list.get(i), "scaleX", 0.2f,1.05f).setDuration(500).start();  

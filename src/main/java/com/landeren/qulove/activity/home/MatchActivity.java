@@ -2,6 +2,7 @@ package com.landeren.qulove.activity.home;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -327,9 +328,10 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 			}
 			
 			if(list != null && list.size() > 0){
+				// One set is shared by every cover. Each startAnimator call adds a drift pair to
+				// it and starts the set again.
+				AnimatorSet set = new AnimatorSet();  
 				for (int i = 0; i < list.size(); i++) {
-					// Each cover gets its own set for its drift pair: a started set takes no more.
-					AnimatorSet set = new AnimatorSet();
 					// Scale runs from 0.2 to 1.05 over 500 ms. Alpha goes from 0.2 to 1 by 1000
 					// ms, then holds at 1 until 2000 ms.
 					ObjectAnimator.ofFloat(list.get(i), "scaleX", 0.2f,1.05f).setDuration(500).start();  
@@ -381,10 +383,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void startAnimator(AnimatorSet set, ObjectAnimator translationXAnim, ObjectAnimator translationYAnim){
-		// Integer.MAX_VALUE repeats at 2000 ms each make the drift effectively endless while the
-		// screen is shown.
-		translationXAnim.setRepeatCount(Integer.MAX_VALUE);
-		translationYAnim.setRepeatCount(Integer.MAX_VALUE);
+		// Repeats at 2000 ms each without end while the screen is shown.
+		translationXAnim.setRepeatCount(ValueAnimator.INFINITE);
+		translationYAnim.setRepeatCount(ValueAnimator.INFINITE);
 		
 		translationXAnim.setDuration(2000);
 		translationYAnim.setDuration(2000);

@@ -2,6 +2,7 @@ package com.landeren.qulove.activity.home;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -382,10 +383,9 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void startAnimator(AnimatorSet set, ObjectAnimator translationXAnim, ObjectAnimator translationYAnim){
-		// Integer.MAX_VALUE repeats at 2000 ms each make the drift effectively endless while the
-		// screen is shown.
-		translationXAnim.setRepeatCount(Integer.MAX_VALUE);
-		translationYAnim.setRepeatCount(Integer.MAX_VALUE);
+		// Repeats at 2000 ms each without end while the screen is shown.
+		translationXAnim.setRepeatCount(ValueAnimator.INFINITE);
+		translationYAnim.setRepeatCount(ValueAnimator.INFINITE);
 		
 		translationXAnim.setDuration(2000);
 		translationYAnim.setDuration(2000);

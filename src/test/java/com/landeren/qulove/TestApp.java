@@ -10,6 +10,7 @@ import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
+import com.landeren.qulove.utils.UploadEngine;
 import com.sd.core.common.CacheManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,10 +25,12 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the backend stand-in (once per run) and points the app at it. */
+    /** Starts the backend stand-in (once per run) and points the app, its uploads and file domains at it. */
     public static String server() throws Exception {
         String base = BackendServer.start();
         System.setProperty(BaseAction.SERVER_PROPERTY, base);
+        System.setProperty(UploadEngine.UPLOAD_PROPERTY, base);
+        System.setProperty(CommonUtils.QINIU_DOMAIN_PROPERTY, base);
         return base;
     }
 

@@ -1,5 +1,9 @@
 package com.landeren.qulove.utils;
 
+import android.net.Uri;
+
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
@@ -12,12 +16,24 @@ public class UploadEngine {
 
     public static final String TAG = UploadEngine.class.getSimpleName();
 
+    /** 上传服务器地址（如 http://127.0.0.1:8080/）的系统属性；不设时由 SDK 按空间自动选上传域名 */
+    public static final String UPLOAD_PROPERTY = "qulove.qiniu.upload";
+
     private static UploadEngine instance;
 
     private static UploadManager uploadManager;
 
     private UploadEngine() {
-        uploadManager = new UploadManager();
+        String upload = System.getProperty(UPLOAD_PROPERTY);
+        if (upload == null) {
+            uploadManager = new UploadManager();
+        } else {
+            Uri uri = Uri.parse(upload);
+            uploadManager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{uri.getEncodedAuthority()}))
+                    .useHttps("https".equals(uri.getScheme()))
+                    .build());
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.landeren.qulove.activity.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,7 +176,7 @@ public class PublishingActivityTest {
         write(activity, "标题", "内容");
         ok.performClick();
         assertEquals("图片不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
     }
 
     /** Type 2: the recorder's video and cover come back by broadcast, preview opens the player, both upload. */

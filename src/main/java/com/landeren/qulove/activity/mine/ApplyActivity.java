@@ -237,7 +237,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.personal_label_layout://个性标签
-                dialog = new GridDialog(this, site_txt.getText().toString());
+                dialog = new GridDialog(this, personal_label_txt.getText().toString());
                 dialog.setOnDialogResultListener(new GridDialog.OnDialogResultListener() {
                     @Override
                     public void onDialogResult(Object result) {

@@ -1,5 +1,7 @@
 package com.landeren.qulove.model.base;
 
+import com.landeren.qulove.widget.pulltorefresh.PullToRefreshBase;
+
 import java.io.Serializable;
 
 /**
@@ -54,6 +56,11 @@ public class BaseResponse implements Serializable {
 
     public void setTotal(int total) {
         this.total = total;
+    }
+
+    /** Lets the list pull up for the next page while pages after this one remain. */
+    public void doPageInfo(PullToRefreshBase<?> refreshView) {
+        refreshView.setMode((pageNo + 1) * pageSize < total ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
     }
 
 }

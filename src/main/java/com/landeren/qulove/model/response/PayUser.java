@@ -8,6 +8,7 @@ public class PayUser extends BaseModel {
     private String nickname;
     private String headimg;
     private String userLevel;
+    private int type;
 
     public String getId() {
         return id;
@@ -39,6 +40,14 @@ public class PayUser extends BaseModel {
 
     public void setUserLevel(String userLevel) {
         this.userLevel = userLevel;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
 }

@@ -18,6 +18,7 @@ import com.landeren.qulove.model.response.PayResponse;
 import com.landeren.qulove.model.response.ServiceListResponse;
 import com.landeren.qulove.model.response.ServiceModel;
 import com.landeren.qulove.service.QuLoveAction;
+import com.landeren.qulove.utils.CommonUtils;
 import com.landeren.qulove.utils.pay.PayListener;
 import com.landeren.qulove.utils.pay.PayUtils1;
 import com.landeren.qulove.widget.LoadDialog;
@@ -60,6 +61,9 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
         initView();
         action = new QuLoveAction(mContext);
+        if (CommonUtils.isLogin()) {
+            mUid = CommonUtils.getUserInfo().getId();
+        }
         // The dialog is shown before each request and dismissed in both onSuccess and onFailure
         // for that code.
         LoadDialog.show(this);

@@ -593,7 +593,7 @@ public class Api {
                 pay.put("payReq", req);
             } else {
                 pay.put("orderInfo", "out_trade_no=\"" + p.getString("id") + "\"&subject=\"" + item.getString("title")
-                        + "\"&total_fee=\"" + item.getString("price") + "\"");
+                        + "\"&total_fee=\"" + item.getIntValue("price") / 100.0 + "\"");
             }
             return ok(pay);
         });
@@ -696,6 +696,7 @@ public class Api {
             }
             s.put("title", r.s("title"));
             s.put("lovebi", r.i("lovebi", 0));
+            s.put("price", r.i("lovebi", 0));
             s.put("time", r.i("time", 0));
             s.put("type", r.s("type"));
             s.put("description", r.s("desc"));

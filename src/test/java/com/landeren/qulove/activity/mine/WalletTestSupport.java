@@ -28,7 +28,11 @@ final class WalletTestSupport {
             Config config = new Config();
             config.setId(bean.getId());
             config.setType(bean.getType());
+            config.setValid(bean.getValid());
+            config.setConfigCode(bean.getConfigCode());
             config.setConfigName(bean.getConfigName());
+            config.setConfigValue(bean.getConfigValue());
+            config.setDescription(bean.getDescription());
             config.setOrderNum(bean.getOrderNum());
             dao.insertOrReplace(config);
         }

@@ -41,10 +41,10 @@ public class NoticeActivityTest {
         final NoticeActivity activity = Robolectric.buildActivity(NoticeActivity.class).setup().get();
         final PullToRefreshListView refresh = (PullToRefreshListView) activity.findViewById(R.id.refreshlistview);
         final ListView list = refresh.getRefreshableView();
-        TestApp.waitFor(() -> list.getAdapter().getCount() == 20);
+        TestApp.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 20);
         activity.onPullUpToRefresh(refresh);
-        TestApp.waitFor(() -> list.getAdapter().getCount() == 21);
-        for (int i = 0; i < 21; i++) {
+        TestApp.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 21);
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             assertTrue(((Notice) list.getAdapter().getItem(i)).getPushContent().startsWith("通知"));
         }
     }

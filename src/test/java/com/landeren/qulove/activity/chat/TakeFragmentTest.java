@@ -16,6 +16,7 @@ import com.landeren.qulove.TestApp;
 import com.landeren.qulove.model.response.OrderItem;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.widget.pulltorefresh.PullToRefreshListView;
+import com.landeren.qulove.widget.sweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class TakeFragmentTest {
         View row = row(list, "抢单测试一");
         assertEquals(View.GONE, row.findViewById(R.id.tv_cancel).getVisibility());
         row.findViewById(R.id.tv_take).performClick();
-        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
 
         Uri chat = shadowOf(activity).getNextStartedActivity().getData();

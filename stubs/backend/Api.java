@@ -82,8 +82,9 @@ public class Api {
             c.put("orderNum", i);
             c.put("configValue", c.getString("configCode"));
         }
+        // The IM token is the user id: the IM stand-in connects as the user its token names.
         for (JSONObject u : users) {
-            u.put("token", "im-" + u.getString("id"));
+            u.put("token", u.getString("id"));
         }
         List<JSONObject> dated = new ArrayList<JSONObject>(users);
         dated.addAll(articles);
@@ -430,7 +431,7 @@ public class Api {
                 u.put("userLevel", "LV1");
                 u.put("workstatu", 1);
                 u.put("invitcode", "QL" + id);
-                u.put("token", "im-" + id);
+                u.put("token", id);
                 u.put("createTime", System.currentTimeMillis());
                 users.add(u);
             }

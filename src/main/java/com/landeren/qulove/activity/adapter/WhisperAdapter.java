@@ -95,10 +95,10 @@ public class WhisperAdapter extends BaseAdapter<Article> {
 						// every flag, marks that one playing and starts it.
 						if (article.isPlayStatus()) {
 							resetPlayInfo(article, false);
-							holder.layout_voice.stop();
+							((VoiceframeLayout) v).stop();
 						} else {
 							resetPlayInfo(article, true);
-							holder.layout_voice.play(article,
+							((VoiceframeLayout) v).play(article,
 									new VoiceListener() {
 
 										@Override

@@ -154,9 +154,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This reuses and changes this activity's own Intent, so RewardActivity gets the
-                // same extras, such as "aid".
+                // same extras; "aid" is put too, for a detail opened by URI.
                 Intent intent = getIntent();
                 intent.setClass(mContext, RewardActivity.class);
+                intent.putExtra("aid", aid);
                 startActivity(intent);
             }
         });

@@ -41,7 +41,7 @@ import com.sd.core.utils.NToast;
 public class ArticleReplyActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
     /**
-     * Comment, aid, cid and toUid come from the CommentItem extra; toUid and toNickName then
+     * Comment, aid, cid, toUid and toNickName come from the CommentItem extra; toUid and toNickName then
      * follow whichever reply or comment the user last tapped.
      */
     private View rootView;
@@ -73,6 +73,7 @@ public class ArticleReplyActivity extends BaseActivity implements View.OnClickLi
             aid = commentItem.getAid();
             cid = commentItem.getId();
             toUid = commentItem.getUid();
+            toNickName = commentItem.getNickname();
         }
         initView();
     }
@@ -118,6 +119,7 @@ public class ArticleReplyActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 toUid = commentItem.getUid();
+                toNickName = commentItem.getNickname();
                 emojiLayout.setHint("评论" + commentItem.getNickname());
             }
         });
@@ -226,10 +228,7 @@ public class ArticleReplyActivity extends BaseActivity implements View.OnClickLi
                         item.setNickname(user.getNickName());
                         item.setCreateTime(String.valueOf(System.currentTimeMillis()));
                         item.setContent(reply);
-                        if (!TextUtils.isEmpty(toNickName)) {
-                            if (toNickName.equals(user.getNickName()))
-                                item.setToNickname(toNickName);
-                        }
+                        item.setToNickname(toNickName);
                         adapter.addData(item);
                         adapter.notifyDataSetChanged();
 

@@ -50,6 +50,15 @@ public final class TestApp {
         return res.getData().getUser();
     }
 
+    /** Logs in and buys 600 coins, the payment marked paid as the gateway would. */
+    public static User loginWithCoins(String phone) throws Exception {
+        User me = login(phone);
+        String payNo = new QuLoveAction(RuntimeEnvironment.getApplication()).recharge(me.getId(), "2", "50", "600", "1")
+                .getData().getPayNo();
+        BackendServer.api().pay(payNo);
+        return me;
+    }
+
     /** Runs the main looper while background requests answer, until the condition holds (10 s at most). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

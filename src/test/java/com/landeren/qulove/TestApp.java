@@ -10,6 +10,8 @@ import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sd.core.common.CacheManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,8 +26,14 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** Starts the backend stand-in (once per run) and points the app at it. */
+    /**
+     * Starts the backend stand-in (once per run) and points the app at it; initialises the image
+     * loader where no Application class has.
+     */
     public static String server() throws Exception {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
         String base = BackendServer.start();
         System.setProperty(BaseAction.SERVER_PROPERTY, base);
         return base;
@@ -40,6 +48,15 @@ public final class TestApp {
         CacheManager.writeObject(res.getData().getAccess_token(), "access_token");
         CommonUtils.saveUserInfo(res.getData().getUser());
         return res.getData().getUser();
+    }
+
+    /** Logs in and buys 600 coins, the payment marked paid as the gateway would. */
+    public static User loginWithCoins(String phone) throws Exception {
+        User me = login(phone);
+        String payNo = new QuLoveAction(RuntimeEnvironment.getApplication()).recharge(me.getId(), "2", "50", "600", "1")
+                .getData().getPayNo();
+        BackendServer.api().pay(payNo);
+        return me;
     }
 
     /** Runs the main looper while background requests answer, until the condition holds (10 s at most). */

@@ -10,6 +10,7 @@ import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
+import com.landeren.qulove.utils.UploadEngine;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sd.core.common.CacheManager;
@@ -27,8 +28,8 @@ public final class TestApp {
     }
 
     /**
-     * Starts the backend stand-in (once per run) and points the app at it; initialises the image
-     * loader where no Application class has.
+     * Starts the backend stand-in (once per run) and points the app, its uploads and file domains
+     * at it; initialises the image loader where no Application class has.
      */
     public static String server() throws Exception {
         if (!ImageLoader.getInstance().isInited()) {
@@ -36,6 +37,8 @@ public final class TestApp {
         }
         String base = BackendServer.start();
         System.setProperty(BaseAction.SERVER_PROPERTY, base);
+        System.setProperty(UploadEngine.UPLOAD_PROPERTY, base);
+        System.setProperty(CommonUtils.QINIU_DOMAIN_PROPERTY, base);
         return base;
     }
 
@@ -48,6 +51,15 @@ public final class TestApp {
         CacheManager.writeObject(res.getData().getAccess_token(), "access_token");
         CommonUtils.saveUserInfo(res.getData().getUser());
         return res.getData().getUser();
+    }
+
+    /** Logs in and buys 600 coins, the payment marked paid as the gateway would. */
+    public static User loginWithCoins(String phone) throws Exception {
+        User me = login(phone);
+        String payNo = new QuLoveAction(RuntimeEnvironment.getApplication()).recharge(me.getId(), "2", "50", "600", "1")
+                .getData().getPayNo();
+        BackendServer.api().pay(payNo);
+        return me;
     }
 
     /** Runs the main looper while background requests answer, until the condition holds (10 s at most). */

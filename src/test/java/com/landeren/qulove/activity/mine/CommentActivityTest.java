@@ -1,0 +1,47 @@
+package com.landeren.qulove.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landeren.qulove.R;
+import com.landeren.qulove.TestApp;
+import com.landeren.qulove.model.response.User;
+import com.landeren.qulove.service.QuLoveAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    @Test
+    public void showsEvaluationsFromOthersAndToOthers() throws Exception {
+        TestApp.server();
+        QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
+        User other = TestApp.login("13912000072");
+        User me = TestApp.login("13912000071");
+        assertTrue(action.addEvaluate(me.getId(), "2", 4, "很有耐心").isSuccess());
+        TestApp.login(other.getPhone());
+        assertTrue(action.addEvaluate(other.getId(), me.getId(), 5, "谢谢指点").isSuccess());
+        TestApp.login(me.getPhone());
+
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        final ListView fromOthers = MineTestSupport.pageList(activity, 0), toOthers = MineTestSupport.pageList(activity, 1);
+        TestApp.waitFor(() -> fromOthers.getAdapter().getCount() == 2 && toOthers.getAdapter().getCount() == 2);
+        assertEquals("谢谢指点", text(fromOthers, R.id.common_content_tv));
+        assertEquals(other.getNickName(), text(fromOthers, R.id.common_name_tv));
+        assertEquals("很有耐心", text(toOthers, R.id.common_content_tv));
+        assertEquals("小甜甜", text(toOthers, R.id.common_name_tv));
+    }
+
+    /** The text of a view in the list's first row (after its blank header). */
+    private static String text(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(1, null, list).findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,72 @@
+package com.landeren.qulove.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.landeren.qulove.R;
+import com.landeren.qulove.TestApp;
+import com.landeren.qulove.activity.square.PublishingActivity;
+import com.landeren.qulove.model.ArticleParam;
+import com.landeren.qulove.model.response.User;
+import com.landeren.qulove.service.QuLoveAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DynamicActivityTest {
+
+    @Test
+    public void listsOwnPostsAndEditsDeletesAndPublishes() throws Exception {
+        TestApp.server();
+        User user = TestApp.login("13912000041");
+        QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
+        ArticleParam param = new ArticleParam();
+        param.setUid(user.getId());
+        param.setCid("11");
+        param.setTitle("标题");
+        param.setContent("我的第一条");
+        param.setType(1);
+        assertTrue(action.addArticle(param).isSuccess());
+        String aid = action.getUserArticleList(0, user.getId()).getData().getArticleList().get(0).getId();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
+                .putExtra("userId", user.getId()).putExtra("userName", user.getNickName());
+        final DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
+        final ListView list = activity.findViewById(R.id.listview);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
+        // The publish menu appears once the circles have loaded.
+        TestApp.waitFor(() -> {
+            activity.findViewById(R.id.txt_right).performClick();
+            return list.getAdapter().getCount() == 1 && MineTestSupport.find(content, "声音圈") != null;
+        });
+        MineTestSupport.find(content, "声音圈").performClick();
+        Intent publish = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublishingActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals("3", publish.getStringExtra("cid"));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("我的第一条", ((TextView) row.findViewById(R.id.item_content_title)).getText().toString());
+        row.findViewById(R.id.item_edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditDynamicActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(aid, edit.getStringExtra("id"));
+
+        row.findViewById(R.id.item_delete).performClick();
+        MineTestSupport.tapInDialog("确定");
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(action.getUserArticleList(0, user.getId()).getData().getArticleList().isEmpty());
+    }
+}

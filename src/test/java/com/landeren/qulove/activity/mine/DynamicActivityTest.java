@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class DynamicActivityTest {
 
@@ -46,12 +48,14 @@ public class DynamicActivityTest {
         final DynamicActivity activity = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get();
         final ListView list = activity.findViewById(R.id.listview);
         final ViewGroup content = activity.findViewById(android.R.id.content);
+        final ArrayList<View> entries = new ArrayList<>();
         // The publish menu appears once the circles have loaded.
         TestApp.waitFor(() -> {
             activity.findViewById(R.id.txt_right).performClick();
-            return list.getAdapter().getCount() == 1 && MineTestSupport.find(content, "声音圈") != null;
+            content.findViewsWithText(entries, "声音圈", View.FIND_VIEWS_WITH_TEXT);
+            return list.getAdapter().getCount() == 1 && !entries.isEmpty();
         });
-        MineTestSupport.find(content, "声音圈").performClick();
+        entries.get(0).performClick();
         Intent publish = shadowOf(activity).getNextStartedActivity();
         assertEquals(PublishingActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals("3", publish.getStringExtra("cid"));
@@ -64,7 +68,7 @@ public class DynamicActivityTest {
         assertEquals(aid, edit.getStringExtra("id"));
 
         row.findViewById(R.id.item_delete).performClick();
-        MineTestSupport.tapInDialog("确定");
+        WalletTestSupport.tap("确定");
         TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(action.getUserArticleList(0, user.getId()).getData().getArticleList().isEmpty());

@@ -3,22 +3,17 @@ package com.landeren.qulove.activity.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.widget.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-/** What the mine screens' tests share: answering the screens they start, and tapping dialog choices. */
+/** What the mine screens' tests share: answering the screens they start, the lists of tab pages. */
 final class MineTestSupport {
 
     private MineTestSupport() {
@@ -39,29 +34,5 @@ final class MineTestSupport {
     static ListView pageList(FragmentActivity activity, int position) {
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
         return ((PullToRefreshListView) page.getView().findViewById(R.id.refreshlistview)).getRefreshableView();
-    }
-
-    /** Taps the view showing this text in the dialog shown last. */
-    static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        find((ViewGroup) dialog.getWindow().getDecorView(), text).performClick();
-    }
-
-    /** The view showing this text below root, or null. */
-
-    static View find(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = find((ViewGroup) child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;

@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoActivityTest {
 
@@ -43,7 +41,7 @@ public class PersonInfoActivityTest {
         // Gender from the sheet: the second entry is sex 2.
         activity.findViewById(R.id.gender_layout).performClick();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        MineTestSupport.tapInDialog("女");
+        WalletTestSupport.tap("女");
         TestApp.waitFor(() -> CommonUtils.getUserInfo().getSex() == 2);
 
         // Birthday from the wheels; the star sign is worked out from it.

@@ -61,11 +61,13 @@ public class SettingActivityTest {
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Help leads to feedback, which refuses an empty text and posts the text and QQ number. */
+    /** Help leads to customer service (after a login) and to feedback, which refuses an empty text and posts the text and QQ number. */
     @Test
     public void helpThenFeedback() throws Exception {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Activity help = Robolectric.buildActivity(QuestionActivity.class, tap(setting, R.id.layout_help)).setup().get();
+        // Customer service needs a login.
+        assertEquals(LoginActivity.class.getName(), tap(help, R.id.customer_service).getComponent().getClassName());
         final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
                 tap(help, R.id.customer_feedback)).setup().get();
 

@@ -1,5 +1,6 @@
 package com.landeren.qulove.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -15,5 +16,13 @@ public class GuideActivity extends BaseActivity{
 		// Stores isFirstRun as false as soon as the guide screen is created, before any user
 		// action.
 		PreferencesManager.getInstance(mContext).put("isFirstRun", false);
+		// 点击进入主界面
+		mContentView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(mContext, MainActivity.class));
+				finish();
+			}
+		});
 	}
 }

@@ -1,0 +1,38 @@
+package com.landeren.qulove.activity.square;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.landeren.qulove.R;
+import com.landeren.qulove.TestApp;
+import com.landeren.qulove.model.response.RewardItem;
+import com.landeren.qulove.model.response.User;
+import com.landeren.qulove.service.QuLoveAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The reward ranking lists who rewarded a post. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardActivityTest {
+
+    @Test
+    public void listsRewarders() throws Exception {
+        TestApp.server();
+        User me = TestApp.loginWithCoins("13900080306");
+        new QuLoveAction(RuntimeEnvironment.getApplication()).reward(me.getId(), "3", "4", "20");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class).putExtra("aid", "4");
+        RewardActivity ranking = Robolectric.buildActivity(RewardActivity.class, open).setup().get();
+        final ListView list = (ListView) ranking.findViewById(R.id.listview);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
+        RewardItem item = (RewardItem) list.getAdapter().getItem(0);
+        assertEquals(me.getId(), item.getUser().getId());
+        assertEquals("20", item.getLovebi());
+    }
+}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.model.ArticleParam;
+import com.landeren.qulove.model.response.Article;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
 
@@ -40,7 +41,8 @@ public class ConfuseActivityTest {
                 .putExtra("cid", "21").putExtra("title", "才艺秀");
         ConfuseActivity confuse = Robolectric.buildActivity(ConfuseActivity.class, open).setup().get();
         final ListView list = (ListView) confuse.findViewById(R.id.datalistview);
-        TestApp.waitFor(() -> list.getChildCount() == 1);
+        TestApp.waitFor(() -> list.getChildCount() > 0);
+        assertEquals("唱一首", ((Article) list.getAdapter().getItem(0)).getTitle());
         assertEquals(JCVideoPlayerStandard.class, list.getChildAt(0).findViewById(R.id.videoplayer).getClass());
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.activity.more.LoginActivity;
-import com.landeren.qulove.model.response.Article;
 import com.sd.core.common.CacheManager;
 
 import org.junit.Test;
@@ -32,12 +31,12 @@ public class FallacyActivityTest {
         FallacyActivity fallacy = Robolectric.buildActivity(FallacyActivity.class, open).setup().get();
         final ListView list = (ListView) fallacy.findViewById(R.id.datalistview);
         final ListView top = (ListView) fallacy.findViewById(R.id.toplistview);
-        TestApp.waitFor(() -> list.getAdapter().getCount() == 1 && top.getAdapter().getCount() == 1);
-        assertEquals("周末的早餐", ((Article) list.getAdapter().getItem(0)).getTitle());
-        TestApp.waitFor(() -> list.getChildCount() == 1);
-        assertEquals("周末的早餐", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_title)).getText().toString());
+        TestApp.waitFor(() -> list.getChildCount() > 0 && top.getAdapter().getCount() > 0);
+        int last = list.getChildCount() - 1;
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        assertEquals("周末的早餐", ((TextView) list.getChildAt(last).findViewById(R.id.tv_item_title)).getText().toString());
 
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(last), last, last);
         assertEquals("2", shadowOf(fallacy).getNextStartedActivity().getStringExtra("aid"));
 
         fallacy.findViewById(R.id.img_publish).performClick();

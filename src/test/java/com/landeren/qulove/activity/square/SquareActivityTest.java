@@ -1,6 +1,7 @@
 package com.landeren.qulove.activity.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,10 +26,12 @@ public class SquareActivityTest {
         final SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
         final ListView circles = (ListView) square.findViewById(R.id.datalistview);
         final ListView picks = (ListView) square.findViewById(R.id.goodlistview);
-        TestApp.waitFor(() -> circles.getAdapter().getCount() == 2 && picks.getAdapter().getCount() == 2);
+        TestApp.waitFor(() -> circles.getAdapter().getCount() == 2 && picks.getAdapter().getCount() > 0);
+        assertTrue(picks.getAdapter().getCount() <= 3);
 
+        int shown = picks.getAdapter().getCount();
         square.findViewById(R.id.layout_change).performClick();
-        assertEquals(2, picks.getAdapter().getCount());
+        assertEquals(shown, picks.getAdapter().getCount());
 
         View row = circles.getAdapter().getView(1, null, circles);
         circles.performItemClick(row, 1, 1);

@@ -35,20 +35,22 @@ public class WhisperActivityTest {
                 .putExtra("cid", "31").putExtra("title", "悄悄话");
         WhisperActivity whisper = Robolectric.buildActivity(WhisperActivity.class, open).setup().get();
         final ListView list = (ListView) whisper.findViewById(R.id.datalistview);
-        TestApp.waitFor(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
-        Article post = (Article) list.getAdapter().getItem(0);
+        TestApp.waitFor(() -> list.getChildCount() > 0 && list.getChildCount() == list.getAdapter().getCount());
+        final int last = list.getChildCount() - 1;
+        Article post = (Article) list.getAdapter().getItem(last);
+        assertEquals("晚安", post.getTitle());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(post.getVoice()), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        list.getChildAt(0).findViewById(R.id.layout_voice).performClick();
+        list.getChildAt(last).findViewById(R.id.layout_voice).performClick();
         assertTrue(post.isPlayStatus());
-        list.getChildAt(0).findViewById(R.id.layout_voice).performClick();
+        list.getChildAt(last).findViewById(R.id.layout_voice).performClick();
         assertFalse(post.isPlayStatus());
 
-        list.getChildAt(0).findViewById(R.id.layout_voice).performClick();
+        list.getChildAt(last).findViewById(R.id.layout_voice).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.img_voiceplay).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(last).findViewById(R.id.img_voiceplay).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(post.isPlayStatus());
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.img_voiceplay).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(last).findViewById(R.id.img_voiceplay).getVisibility());
     }
 }

@@ -82,8 +82,9 @@ public class Api {
             c.put("orderNum", i);
             c.put("configValue", c.getString("configCode"));
         }
+        // The IM token is the user id: the IM stand-in connects as the user its token names.
         for (JSONObject u : users) {
-            u.put("token", "im-" + u.getString("id"));
+            u.put("token", u.getString("id"));
         }
         List<JSONObject> dated = new ArrayList<JSONObject>(users);
         dated.addAll(articles);
@@ -430,7 +431,7 @@ public class Api {
                 u.put("userLevel", "LV1");
                 u.put("workstatu", 1);
                 u.put("invitcode", "QL" + id);
-                u.put("token", "im-" + id);
+                u.put("token", id);
                 u.put("createTime", System.currentTimeMillis());
                 users.add(u);
             }
@@ -594,7 +595,7 @@ public class Api {
                 pay.put("payReq", req);
             } else {
                 pay.put("orderInfo", "out_trade_no=\"" + p.getString("id") + "\"&subject=\"" + item.getString("title")
-                        + "\"&total_fee=\"" + item.getString("price") + "\"");
+                        + "\"&total_fee=\"" + item.getIntValue("price") / 100.0 + "\"");
             }
             return ok(pay);
         });
@@ -697,6 +698,7 @@ public class Api {
             }
             s.put("title", r.s("title"));
             s.put("lovebi", r.i("lovebi", 0));
+            s.put("price", r.i("lovebi", 0));
             s.put("time", r.i("time", 0));
             s.put("type", r.s("type"));
             s.put("description", r.s("desc"));

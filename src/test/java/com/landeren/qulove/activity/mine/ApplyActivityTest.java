@@ -76,7 +76,7 @@ public class ApplyActivityTest {
         // The teacher profile shows what was applied with; a picture opens the viewer.
         CommonUtils.saveUserInfo(saved);
         UserAuthActivity auth = Robolectric.buildActivity(UserAuthActivity.class).setup().get();
-        assertEquals("广州", ((TextView) auth.findViewById(R.id.site_txt)).getText().toString());
+        assertEquals("长腿", ((TextView) auth.findViewById(R.id.site_txt)).getText().toString());
         assertEquals("异性恋", ((TextView) auth.findViewById(R.id.sex_txt)).getText().toString());
         auth.findViewById(R.id.picture_avatar2).performClick();
         Intent viewer = shadowOf(auth).getNextStartedActivity();

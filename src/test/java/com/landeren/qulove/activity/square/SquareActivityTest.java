@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The square tab: the 妖言 page lists its sub-circles and up to three picks, and a sub-circle opens its image list. */
+/** The square tab: the 妖言 page shows its ad, lists its sub-circles and up to three picks, and a sub-circle opens its image list. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareActivityTest {
 
@@ -26,7 +27,10 @@ public class SquareActivityTest {
         final SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
         final ListView circles = (ListView) square.findViewById(R.id.datalistview);
         final ListView picks = (ListView) square.findViewById(R.id.goodlistview);
-        TestApp.waitFor(() -> circles.getAdapter().getCount() == 2 && picks.getAdapter().getCount() > 0);
+        final ViewPager ads = (ViewPager) square.findViewById(R.id.adViewpager);
+        TestApp.waitFor(() -> circles.getAdapter().getCount() == 2 && picks.getAdapter().getCount() > 0
+                && ads.getAdapter() != null);
+        assertEquals(1, ads.getAdapter().getCount());
         assertTrue(picks.getAdapter().getCount() <= 3);
 
         int shown = picks.getAdapter().getCount();

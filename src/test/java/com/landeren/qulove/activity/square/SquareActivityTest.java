@@ -11,13 +11,14 @@ import android.widget.ListView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
+import com.landeren.qulove.widget.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The square tab: the 妖言 page shows its ad, lists its sub-circles and up to three picks, and a sub-circle opens its image list. */
+/** The square tab: the 妖言 page shows its ad, lists its sub-circles and up to three picks, refreshes, and a sub-circle opens its image list. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareActivityTest {
 
@@ -36,6 +37,11 @@ public class SquareActivityTest {
         int shown = picks.getAdapter().getCount();
         square.findViewById(R.id.layout_change).performClick();
         assertEquals(shown, picks.getAdapter().getCount());
+
+        final PullToRefreshScrollView refresh = (PullToRefreshScrollView) square.findViewById(R.id.refreshlistview);
+        refresh.setRefreshing();
+        TestApp.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(2, circles.getAdapter().getCount());
 
         View row = circles.getAdapter().getView(1, null, circles);
         circles.performItemClick(row, 1, 1);

@@ -5,18 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
+import com.landeren.qulove.widget.pulltorefresh.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The square tab: the 妖言 page lists its sub-circles and up to three picks, and a sub-circle opens its image list. */
+/** The square tab: the 妖言 page shows its ad, lists its sub-circles and up to three picks, refreshes, and a sub-circle opens its image list. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareActivityTest {
 
@@ -26,12 +28,20 @@ public class SquareActivityTest {
         final SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
         final ListView circles = (ListView) square.findViewById(R.id.datalistview);
         final ListView picks = (ListView) square.findViewById(R.id.goodlistview);
-        TestApp.waitFor(() -> circles.getAdapter().getCount() == 2 && picks.getAdapter().getCount() > 0);
+        final ViewPager ads = (ViewPager) square.findViewById(R.id.adViewpager);
+        TestApp.waitFor(() -> circles.getAdapter().getCount() == 2 && picks.getAdapter().getCount() > 0
+                && ads.getAdapter() != null);
+        assertEquals(1, ads.getAdapter().getCount());
         assertTrue(picks.getAdapter().getCount() <= 3);
 
         int shown = picks.getAdapter().getCount();
         square.findViewById(R.id.layout_change).performClick();
         assertEquals(shown, picks.getAdapter().getCount());
+
+        final PullToRefreshScrollView refresh = (PullToRefreshScrollView) square.findViewById(R.id.refreshlistview);
+        refresh.setRefreshing();
+        TestApp.waitFor(() -> !refresh.isRefreshing());
+        assertEquals(2, circles.getAdapter().getCount());
 
         View row = circles.getAdapter().getView(1, null, circles);
         circles.performItemClick(row, 1, 1);

@@ -11,8 +11,6 @@ import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
 import com.landeren.qulove.utils.UploadEngine;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sd.core.common.CacheManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,12 +27,9 @@ public final class TestApp {
 
     /**
      * Starts the backend stand-in (once per run) and points the app, its uploads and file domains
-     * at it; initialises the image loader where no Application class has.
+     * at it.
      */
     public static String server() throws Exception {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
         String base = BackendServer.start();
         System.setProperty(BaseAction.SERVER_PROPERTY, base);
         System.setProperty(UploadEngine.UPLOAD_PROPERTY, base);

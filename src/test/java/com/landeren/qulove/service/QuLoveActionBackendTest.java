@@ -5,13 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.landeren.qulove.TestApp;
 import com.landeren.qulove.model.ArticleParam;
 import com.landeren.qulove.model.response.ArticleListResponse;
 import com.landeren.qulove.model.response.ConfigData;
 import com.landeren.qulove.model.response.LoginResponse;
 import com.landeren.qulove.model.response.OrderItem;
 import com.landeren.qulove.model.response.User;
-import com.landeren.qulove.utils.CommonUtils;
 import com.sd.core.common.CacheManager;
 
 import org.junit.Before;
@@ -38,16 +38,6 @@ public class QuLoveActionBackendTest {
         CacheManager.clearCache("access_token");
     }
 
-    /** Logs in as LoginActivity does: code by SMS, token and user kept for the next calls. */
-    private User login(String phone) throws Exception {
-        assertTrue(action.sendMessage(phone, "1").isSuccess());
-        LoginResponse res = action.login(phone, BackendServer.api().codeFor(phone, "1"));
-        assertTrue(res.getResultMsg(), res.isSuccess());
-        CacheManager.writeObject(res.getData().getAccess_token(), "access_token");
-        CommonUtils.saveUserInfo(res.getData().getUser());
-        return res.getData().getUser();
-    }
-
     /** Buys coins: the recharge order stays unpaid until the payment gateway's notice. */
     private void buyCoins(User user) throws Exception {
         int before = Integer.parseInt(action.getBalance(user.getId()).getData().getLovebi());
@@ -70,7 +60,7 @@ public class QuLoveActionBackendTest {
         LoginResponse wrong = action.login("13900000001", "no-code");
         assertFalse(wrong.isSuccess());
         assertEquals("验证码错误", wrong.getResultMsg());
-        User user = login("13900000001");
+        User user = TestApp.login("13900000001");
         assertEquals("13900000001", user.getPhone());
         assertNotNull(action.getUploadToken("1").getData().getToken());
         assertTrue(action.versionUpdate().getData().getAndPath().startsWith(BackendServer.start()));
@@ -78,7 +68,7 @@ public class QuLoveActionBackendTest {
 
     @Test
     public void user_coinsMoveAndListsPage() throws Exception {
-        User me = login("13900000002");
+        User me = TestApp.login("13900000002");
         assertEquals("10", action.checkIn(me.getId()).getData().getLovebi());
         assertFalse(action.checkIn(me.getId()).isSuccess());
         assertFalse(action.sendGift("2", "3", 1).isSuccess()); // 520 coins, only 10 held
@@ -96,7 +86,7 @@ public class QuLoveActionBackendTest {
 
     @Test
     public void circle_postsAppearAndRewardsMoveCoins() throws Exception {
-        User me = login("13900000003");
+        User me = TestApp.login("13900000003");
         ArticleParam param = new ArticleParam();
         param.setUid(me.getId());
         param.setCid("12");
@@ -114,7 +104,7 @@ public class QuLoveActionBackendTest {
         assertTrue(action.addComment(me.getId(), aid, "沙发").isSuccess());
         assertEquals("沙发", action.getCommentList(aid, 0).getData().getCommentList().get(0).getContent());
 
-        User fan = login("13900000004");
+        User fan = TestApp.login("13900000004");
         assertFalse(action.reward(fan.getId(), me.getId(), aid, "5").isSuccess());
         buyCoins(fan);
         assertTrue(action.reward(fan.getId(), me.getId(), aid, "5").isSuccess());
@@ -124,13 +114,13 @@ public class QuLoveActionBackendTest {
 
     @Test
     public void order_movesThroughItsStates() throws Exception {
-        User placer = login("13900000005");
+        User placer = TestApp.login("13900000005");
         buyCoins(placer);
         String placerToken = (String) CacheManager.readObject("access_token");
         assertTrue(action.sendOrder(placer.getId(), null, 3, "2", "100", "陪我聊天").isSuccess());
         assertEquals("500", action.getBalance(placer.getId()).getData().getLovebi());
 
-        User taker = login("13900000006");
+        User taker = TestApp.login("13900000006");
         List<OrderItem> live = action.queryLiveOrder(taker.getId(), 0).getData();
         String orderId = live.get(0).getId();
         assertEquals("陪我聊天", live.get(0).getDescription());

@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.landeren.qulove.model.response.ConfigData;
-import com.landeren.qulove.service.QuLoveAction;
-import com.landeren.qulove.utils.db.Config;
+import com.landeren.qulove.TestApp;
+import com.landeren.qulove.activity.SplashActivity;
 import com.landeren.qulove.utils.db.ConfigDao;
 import com.landeren.qulove.utils.db.DBManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,22 +20,12 @@ final class WalletTestSupport {
     private WalletTestSupport() {
     }
 
-    /** The server's config rows into the local table, as SplashActivity does (banks are type 20, service types 21). */
+    /** The server's config rows in the local table, loaded by the splash (banks are type 20, service types 21). */
     static void loadConfig() throws Exception {
-        ConfigDao dao = DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getConfigDao();
+        final ConfigDao dao = DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getConfigDao();
         dao.deleteAll();
-        for (ConfigData bean : new QuLoveAction(RuntimeEnvironment.getApplication()).getConfig().getData()) {
-            Config config = new Config();
-            config.setId(bean.getId());
-            config.setType(bean.getType());
-            config.setValid(bean.getValid());
-            config.setConfigCode(bean.getConfigCode());
-            config.setConfigName(bean.getConfigName());
-            config.setConfigValue(bean.getConfigValue());
-            config.setDescription(bean.getDescription());
-            config.setOrderNum(bean.getOrderNum());
-            dao.insertOrReplace(config);
-        }
+        Robolectric.buildActivity(SplashActivity.class).create();
+        TestApp.waitFor(() -> dao.count() > 0);
     }
 
     /** Taps the choice with this text in the dialog shown last. */

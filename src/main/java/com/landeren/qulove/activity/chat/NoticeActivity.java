@@ -72,6 +72,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			NoticeDao noticeDao = DBManager.getInstance(mContext).getDaoSession().getNoticeDao();
 			QueryBuilder<Notice> qb = noticeDao.queryBuilder();
 			totalCount=qb.list().size();
+			qb.orderDesc(NoticeDao.Properties.Id);
 			qb.limit(20);
 			qb.offset((pageNo -1)*20);
 			responses=qb.list();

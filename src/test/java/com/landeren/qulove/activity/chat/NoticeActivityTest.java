@@ -1,5 +1,6 @@
 package com.landeren.qulove.activity.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -27,7 +28,7 @@ public class NoticeActivityTest {
         RongIM.getInstance().sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)), null, null, null, null);
     }
 
-    /** Job 6: only the push account's texts become notices, shown 20 a page, the next page on pulling up. */
+    /** Job 6: only the push account's texts become notices, newest first, 20 a page, the next page on pulling up. */
     @Test
     public void noticesPaged() throws Exception {
         ChatTestSupport.im(Constants.PUSH_SERVICEID);
@@ -42,10 +43,12 @@ public class NoticeActivityTest {
         final PullToRefreshListView refresh = (PullToRefreshListView) activity.findViewById(R.id.refreshlistview);
         final ListView list = refresh.getRefreshableView();
         TestApp.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 20);
+        assertEquals("通知21", ((Notice) list.getAdapter().getItem(list.getHeaderViewsCount())).getPushContent());
         activity.onPullUpToRefresh(refresh);
         TestApp.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 21);
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             assertTrue(((Notice) list.getAdapter().getItem(i)).getPushContent().startsWith("通知"));
         }
+        assertEquals("通知1", ((Notice) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getPushContent());
     }
 }

@@ -30,13 +30,14 @@ public class ActivityPageManager {
 	}
 
 	/**
-	 * 退出登录：删除保存的 access_token，关闭所有页面
+	 * 退出登录：删除保存的 access_token，关闭打开的页面；主界面的标签页留在主界面里，收到刷新广播后显示未登录
 	 */
 	public void logout() {
 		CacheManager.clearCache("access_token");
 		for (Activity activity : new ArrayList<Activity>(activityStack)) {
-			activity.finish();
+			if (!activity.isChild()) {
+				activity.finish();
+			}
 		}
-		activityStack.clear();
 	}
 }

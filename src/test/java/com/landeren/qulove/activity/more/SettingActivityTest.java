@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landeren.qulove.R;
+import com.landeren.qulove.activity.MainActivity;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
@@ -85,6 +86,7 @@ public class SettingActivityTest {
     @Test
     public void exitLogsOut() throws Exception {
         TestApp.login("13955550011");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.exit_lay).getVisibility());
         Object token = CacheManager.readObject("access_token");
@@ -95,6 +97,9 @@ public class SettingActivityTest {
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertFalse(CommonUtils.isLogin());
         assertNull(CommonUtils.getUserInfo());
+        // The main screen and its tab pages stay behind the login page.
+        assertFalse(main.isFinishing());
+        assertFalse(main.getCurrentActivity().isFinishing());
         // The old token no longer counts on the server.
         CacheManager.writeObject(token, "access_token");
         assertEquals("请先登录", new QuLoveAction(RuntimeEnvironment.getApplication()).logout().getResultMsg());

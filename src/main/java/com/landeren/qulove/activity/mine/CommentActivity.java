@@ -21,7 +21,7 @@ public class CommentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mine_tabs_layout);
-        tv_title.setText(R.string.mine_feedback);
+        tv_title.setText(R.string.mine_comment);
         List<Fragment> fragmentList = new ArrayList<>();
         for (String type : new String[]{"0", "1"}) {
             CommentFragment fragment = new CommentFragment();

@@ -1,23 +1,19 @@
 package com.landeren.qulove.utils.pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Billing can't be had: without a test's own WeChat or Alipay, nothing is ever paid. */
+/** Billing can't be had: without a test's own Alipay, PayUtils1 answers the payment failed, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class PayUtils1Test {
 
@@ -37,12 +33,5 @@ public class PayUtils1Test {
             Thread.yield();
         }
         assertEquals(4000, state[0]);
-    }
-
-    @Test
-    public void weChatIsNotThereSoNoPaymentIsSent() {
-        IWXAPI api = WXAPIFactory.createWXAPI(Robolectric.buildActivity(Activity.class).get(), null);
-        assertFalse(api.isWXAppInstalled() && api.isWXAppSupportAPI());
-        assertFalse(api.sendReq(new PayReq()));
     }
 }

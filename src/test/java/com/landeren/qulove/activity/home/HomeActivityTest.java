@@ -19,6 +19,7 @@ import com.landeren.qulove.activity.more.WebActivity;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.utils.CommonUtils;
 import com.landeren.qulove.widget.autopager.AutoScrollViewPager;
+import com.landeren.qulove.widget.dialog.UpdateDialog;
 import com.landeren.qulove.widget.pulltorefresh.PullToRefreshScrollView;
 import com.landeren.qulove.widget.sweetAlert.SweetAlertDialog;
 import com.landeren.qulove.widget.verticalbanner.VerticalBannerView;
@@ -54,6 +55,8 @@ public class HomeActivityTest {
         TestApp.waitFor(() -> lovers.getCount() == 20 && active.getCount() == 9 && products.getCount() == 1
                 && ads.getAdapter() != null);
         assertEquals(1, ads.getAdapter().getCount());
+        // The automatic version check: the server's 1.0.5 is newer than the app's 1.0.4.
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         ads.getChildAt(0).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());

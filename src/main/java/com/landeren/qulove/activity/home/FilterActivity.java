@@ -59,8 +59,9 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectValue(sexAdapter, position);
 				// After selectValue at most one item is checked, so this writes that item's id;
-				// when nothing is checked the sex field keeps its previous value. Each group below
-				// follows the same pattern with its own field.
+				// when nothing is checked the sex field is cleared. Each group below follows the
+				// same pattern with its own field.
+				userParam.setSex(null);
 				for (ConfigData bean : sexAdapter.getDataSet()) {
 					if (bean.isCheckFlag()) {
 						userParam.setSex(bean.getId());
@@ -79,6 +80,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectValue(tagAdapter, position);
+				userParam.setTags(null);
 				for (ConfigData bean : tagAdapter.getDataSet()) {
 					if (bean.isCheckFlag()) {
 						userParam.setTags(bean.getId());
@@ -97,6 +99,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectValue(bodyAdapter, position);
+				userParam.setHotbody(null);
 				for (ConfigData bean : bodyAdapter.getDataSet()) {
 					if (bean.isCheckFlag()) {
 						userParam.setHotbody(bean.getId());
@@ -115,6 +118,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectValue(contAdapter, position);
+				userParam.setConstellation(null);
 				for (ConfigData bean : contAdapter.getDataSet()) {
 					if (bean.isCheckFlag()) {
 						userParam.setConstellation(bean.getId());
@@ -133,6 +137,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectValue(feelAdapter, position);
+				userParam.setFeeling(null);
 				for (ConfigData bean : feelAdapter.getDataSet()) {
 					if (bean.isCheckFlag()) {
 						userParam.setFeeling(bean.getId());
@@ -151,6 +156,7 @@ public class FilterActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				selectValue(sexualAdapter, position);
+				userParam.setSexual(null);
 				for (ConfigData bean : sexualAdapter.getDataSet()) {
 					if (bean.isCheckFlag()) {
 						userParam.setSexual(bean.getId());

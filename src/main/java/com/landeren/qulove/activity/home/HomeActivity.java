@@ -541,12 +541,13 @@ public class HomeActivity extends BaseTopActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Checks only the result code and data, not requestCode. Any OK result with a "userParam"
-		// JSON extra replaces the filter and reloads the user list. A parse error is only printed,
+		// JSON extra replaces the filter and reloads the user list from the first page. A parse error is only printed,
 		// and the old filter stays.
 		if (resultCode == RESULT_OK && data != null) {
 			try {
 				String json = data.getStringExtra("userParam");
 				userParam = JsonMananger.jsonToBean(json, UserParam.class);
+				pageNo = 0;
 				LoadDialog.show(mContext);
 				request(REQ_GETUSERLIST);
 			} catch (Exception e) {

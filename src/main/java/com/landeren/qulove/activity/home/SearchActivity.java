@@ -154,6 +154,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         NToast.shortToast(mContext, "请输入搜索内容！");
                         return;
                     }
+                    pageNo = 0;
                     LoadDialog.show(mContext);
                     request(REQ_GETUSERLIST);
                 }

@@ -428,7 +428,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         // local increment made in onPullUpToRefresh.
                         pageNo = res.getPageNo();
                         commentAdapter.checkeData(pageNo);
-                        commentAdapter.setDataSet(res.getData().getCommentList());
+                        commentAdapter.addData(res.getData().getCommentList());
                         commentAdapter.notifyDataSetChanged();
                         res.doPageInfo(refreshlistview);
                         // The empty-comments hint follows the adapter's whole data set after the

@@ -253,7 +253,7 @@ public class ArticleReplyActivity extends BaseActivity implements View.OnClickLi
                         // continues from what the server reports.
                         pageNo = res.getPageNo();
                         adapter.checkeData(pageNo);
-                        adapter.setDataSet(res.getData().getReplyList());
+                        adapter.addData(res.getData().getReplyList());
                         adapter.notifyDataSetChanged();
                         res.doPageInfo(refreshlistview);
 

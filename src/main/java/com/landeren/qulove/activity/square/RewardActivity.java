@@ -66,7 +66,7 @@ public class RewardActivity extends BaseActivity implements PullToRefreshBase.On
 					if(res.isSuccess()){
 						pageNo = res.getPageNo();
 						rewardAdapter.checkeData(pageNo);
-						rewardAdapter.setDataSet(res.getData().getRewardList());
+						rewardAdapter.addData(res.getData().getRewardList());
 						rewardAdapter.notifyDataSetChanged();
 						res.doPageInfo(refreshlistview);
 					}else{

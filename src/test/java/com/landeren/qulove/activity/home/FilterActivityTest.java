@@ -1,6 +1,7 @@
 package com.landeren.qulove.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.widget.GridView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
+import com.landeren.qulove.model.UserParam;
 import com.landeren.qulove.model.response.ConfigData;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.db.Config;
 import com.landeren.qulove.utils.db.ConfigDao;
 import com.landeren.qulove.utils.db.DBManager;
+import com.sd.core.common.parse.JsonMananger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +41,13 @@ public class FilterActivityTest {
                     c.getConfigValue(), c.getDescription(), c.getOrderNum()));
         }
 
+        SearchActivityTest.makeUsers();
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final GridView lovers = home.findViewById(R.id.loverGridView);
-        TestApp.waitFor(() -> lovers.getCount() > 1);
+        TestApp.waitFor(() -> lovers.getCount() == 20);
+        // After a load more the filtered list still starts at the first page.
+        home.onPullUpToRefresh(null);
+        TestApp.waitFor(() -> lovers.getCount() > 20);
         home.findViewById(R.id.btn_left).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -52,7 +59,13 @@ public class FilterActivityTest {
                 sex.performItemClick(sex.getChildAt(i), i, i);
             }
         }
+        // A tag tapped on and off again filters by no tag.
+        GridView tags = filter.findViewById(R.id.taglistview);
+        tags.performItemClick(tags.getChildAt(0), 0, 0);
+        tags.performItemClick(tags.getChildAt(0), 0, 0);
         filter.findViewById(R.id.btn_right).performClick();
+        assertNull(JsonMananger.jsonToBean(shadowOf(filter).getResultIntent().getStringExtra("userParam"),
+                UserParam.class).getTags());
         assertTrue(filter.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
 

@@ -51,6 +51,14 @@ public class SearchActivityTest {
             assertEquals(true, ((User) list.getItemAtPosition(i)).getNickName().contains("用户"));
         }
 
+        // A new search starts at the first page: only its own rows show.
+        ((TextView) search.findViewById(R.id.edit_search)).setText("用户001");
+        right.performClick();
+        TestApp.waitFor(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getCount() < 1 + 20);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            assertEquals(true, ((User) list.getItemAtPosition(i)).getNickName().contains("用户001"));
+        }
+
         // The first row under the list's header is the first user.
         User first = (User) list.getItemAtPosition(1);
         list.performItemClick(null, 1, 1);

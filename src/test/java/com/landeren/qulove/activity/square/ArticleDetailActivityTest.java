@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.activity.more.MultiImageViewerActivity;
+import com.landeren.qulove.model.ArticleParam;
+import com.landeren.qulove.model.response.CommentItem;
+import com.landeren.qulove.model.response.User;
+import com.landeren.qulove.service.QuLoveAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +90,37 @@ public class ArticleDetailActivityTest {
         reward.findViewById(R.id.btn_confirm).performClick();
         TestApp.waitFor(() -> "恋爱币余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_rewardempty).getVisibility());
+    }
+
+    @Test
+    public void loadMoreAddsCommentsAndRepliesStayWithTheirComment() throws Exception {
+        TestApp.server();
+        User me = TestApp.login("13900080303");
+        QuLoveAction action = new QuLoveAction(org.robolectric.RuntimeEnvironment.getApplication());
+        ArticleParam param = new ArticleParam();
+        param.setUid(me.getId());
+        param.setCid("11");
+        param.setTitle("标题");
+        param.setContent("二十一条评论");
+        param.setType(1);
+        action.addArticle(param);
+        String aid = action.getUserArticleList(0, me.getId()).getData().getArticleList().get(0).getId();
+        for (int i = 0; i < 21; i++) {
+            action.addComment(me.getId(), aid, "评论" + i);
+        }
+        CommentItem replied = action.getCommentList(aid, 0).getData().getCommentList().get(1);
+        action.addReply(aid, me.getId(), me.getId(), replied.getId(), "回复");
+
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("aid", aid);
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
+        final ListView comments = (ListView) detail.findViewById(R.id.commentlistview);
+        TestApp.waitFor(() -> comments.getAdapter().getCount() == 20);
+        assertEquals(false, comments.getChildAt(0).findViewById(R.id.replylistview).isShown());
+        assertEquals(true, comments.getChildAt(1).findViewById(R.id.replylistview).isShown());
+
+        detail.onPullUpToRefresh(null);
+        TestApp.waitFor(() -> comments.getAdapter().getCount() == 21);
+        assertEquals(replied.getId(), ((CommentItem) comments.getAdapter().getItem(1)).getId());
     }
 }

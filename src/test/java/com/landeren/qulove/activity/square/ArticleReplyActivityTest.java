@@ -55,5 +55,14 @@ public class ArticleReplyActivityTest {
         TestApp.waitFor(() -> list.getChildCount() == 2);
         assertEquals(me.getNickName() + ": ", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_name1)).getText().toString());
         assertEquals(2, action.getReplyList(comment.getId(), 0).getData().getReplyList().size());
+
+        // With 21 replies the first page shows 20 and a pull up adds the 21st.
+        for (int i = 0; i < 19; i++) {
+            action.addReply("3", me.getId(), author.getId(), comment.getId(), "再说" + i);
+        }
+        replies.onPullDownToRefresh(null);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 20);
+        replies.onPullUpToRefresh(null);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 21);
     }
 }

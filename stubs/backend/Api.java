@@ -57,7 +57,8 @@ public class Api {
     private final Map<String, Handler> open = new HashMap<String, Handler>();
     private final Map<String, Handler> secured = new HashMap<String, Handler>();
     private final JSONObject seed;
-    private final List<JSONObject> users, articles, config, services, comments = new ArrayList<JSONObject>(),
+    // users and payments are read by the test-side payment notice (src/test/java/backend)
+    final List<JSONObject> users, articles, config, services, comments = new ArrayList<JSONObject>(),
             replies = new ArrayList<JSONObject>(), rewards = new ArrayList<JSONObject>(), orders = new ArrayList<JSONObject>(),
             evaluations = new ArrayList<JSONObject>(), giftsSent = new ArrayList<JSONObject>(),
             accounts = new ArrayList<JSONObject>(), payments = new ArrayList<JSONObject>(), withdrawals = new ArrayList<JSONObject>(),
@@ -158,7 +159,7 @@ public class Api {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    private static JSONObject byId(List<JSONObject> list, String id) {
+    static JSONObject byId(List<JSONObject> list, String id) {
         if (id != null) {
             for (JSONObject o : list) {
                 if (id.equals(o.getString("id"))) {
@@ -350,18 +351,6 @@ public class Api {
     /** The code sendMessage last issued for a phone and message type (what the SMS would carry). */
     public synchronized String codeFor(String phone, String type) {
         return codes.get(phone + "#" + type);
-    }
-
-    /** The payment gateway's notice, which no billing stand-in sends: only tests call it to mark a payment order paid. */
-    public synchronized boolean pay(String payNo) {
-        JSONObject p = byId(payments, payNo);
-        if (p == null || p.getBooleanValue("paid")) {
-            return false;
-        }
-        p.put("paid", true);
-        JSONObject u = byId(users, p.getString("uid"));
-        u.put("lovebi", u.getIntValue("lovebi") + p.getIntValue("lovebi"));
-        return true;
     }
 
     synchronized boolean isUploadToken(String token) {

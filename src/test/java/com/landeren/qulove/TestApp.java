@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import backend.PaymentNotice;
 
 /** What the jobs' tests share: the backend stand-in on loopback, a logged-in user, waiting for the screens. */
 public final class TestApp {
@@ -53,7 +54,7 @@ public final class TestApp {
         User me = login(phone);
         String payNo = new QuLoveAction(RuntimeEnvironment.getApplication()).recharge(me.getId(), "2", "50", "600", "1")
                 .getData().getPayNo();
-        BackendServer.api().pay(payNo);
+        PaymentNotice.pay(payNo);
         return me;
     }
 

@@ -20,9 +20,14 @@ public class StringUtils {
     }
 
     /**
-     * 版本名去掉点号后的数字串，如 "1.0.4" 得到 "104"，用于比较版本
+     * 版本名的前三段各补足三位后的数字串，如 "1.0.4" 得到 "001000004"、"2.0" 得到 "002000000"，按数值比较即按版本比较
      */
     public static String getVersion(String versionName) {
-        return versionName.replace(".", "");
+        String[] parts = versionName.split("\\.");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            sb.append(String.format("%03d", i < parts.length ? Integer.parseInt(parts[i]) : 0));
+        }
+        return sb.toString();
     }
 }

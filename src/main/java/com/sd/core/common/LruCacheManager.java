@@ -19,6 +19,18 @@ public class LruCacheManager {
 		return instance;
 	}
 
+	public Object get(String key) {
+		return cache.get(key);
+	}
+
+	public void put(String key, Object value) {
+		cache.put(key, value);
+	}
+
+	public void remove(String key) {
+		cache.remove(key);
+	}
+
 	/**
 	 * 清空内存缓存
 	 */

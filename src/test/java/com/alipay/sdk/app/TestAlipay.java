@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.BackendServer;
+import backend.PaymentNotice;
 
 /**
  * Test-only Alipay: pays each order through the backend stand-in's payment notice, the one way a
@@ -23,7 +23,7 @@ public final class TestAlipay {
             @Override
             public Map<String, String> pay(String orderInfo) {
                 Matcher m = PAY_NO.matcher(orderInfo);
-                boolean paid = m.find() && BackendServer.api().pay(m.group(1));
+                boolean paid = m.find() && PaymentNotice.pay(m.group(1));
                 Map<String, String> result = new HashMap<>();
                 result.put("resultStatus", paid ? "9000" : "4000");
                 result.put("memo", paid ? "支付成功" : "支付失败");

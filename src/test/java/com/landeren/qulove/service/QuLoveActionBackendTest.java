@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.PaymentNotice;
 
 /** QuLoveAction against the backend stand-in on loopback, one test per endpoint group. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class QuLoveActionBackendTest {
         int before = Integer.parseInt(action.getBalance(user.getId()).getData().getLovebi());
         String payNo = action.recharge(user.getId(), "2", "50", "600", "1").getData().getPayNo();
         assertEquals(String.valueOf(before), action.getBalance(user.getId()).getData().getLovebi());
-        assertTrue(BackendServer.api().pay(payNo));
+        assertTrue(PaymentNotice.pay(payNo));
         assertEquals(String.valueOf(before + 600), action.getBalance(user.getId()).getData().getLovebi());
     }
 

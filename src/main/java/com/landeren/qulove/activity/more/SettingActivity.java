@@ -23,6 +23,7 @@ import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
 import com.landeren.qulove.utils.StringUtils;
 import com.landeren.qulove.utils.UpdateManager;
+import com.landeren.qulove.utils.YouzanUtils;
 import com.landeren.qulove.widget.LoadDialog;
 import com.sd.core.common.ActivityPageManager;
 import com.sd.core.common.LruCacheManager;
@@ -218,6 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					// 清除Activity
 					ActivityPageManager.getInstance().logout();
 					CommonUtils.saveUserInfo(null);
+					YouzanUtils.logout(mContext);
 					// 刷新个人信息
                     Intent boardIntent = new Intent();
                     boardIntent.setAction("refresh.mine.action");

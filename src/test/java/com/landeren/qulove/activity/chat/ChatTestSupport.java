@@ -24,7 +24,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
+import backend.PaymentNotice;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Message;
@@ -42,7 +42,7 @@ public final class ChatTestSupport {
     /** Logs in and buys 600 coins, the payment marked paid as the gateway would. */
     static User richUser(String phone) throws Exception {
         User user = TestApp.login(phone);
-        assertTrue(BackendServer.api().pay(action().recharge(user.getId(), "2", "50", "600", "1").getData().getPayNo()));
+        assertTrue(PaymentNotice.pay(action().recharge(user.getId(), "2", "50", "600", "1").getData().getPayNo()));
         return user;
     }
 

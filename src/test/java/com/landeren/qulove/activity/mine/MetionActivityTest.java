@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import backend.BackendServer;
+import backend.PaymentNotice;
 
 @RunWith(RobolectricTestRunner.class)
 public class MetionActivityTest {
@@ -50,7 +51,7 @@ public class MetionActivityTest {
         TestApp.server();
         User user = TestApp.login("13913000003");
         QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
-        assertTrue(BackendServer.api().pay(action.recharge(user.getId(), "3", "10000", "1300", "1").getData().getPayNo()));
+        assertTrue(PaymentNotice.pay(action.recharge(user.getId(), "3", "10000", "1300", "1").getData().getPayNo()));
         assertTrue(action.addAccount(user.getId(), "pay13913000003", "支付宝", "张三", "1").isSuccess());
 
         activity = open("0");

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
+import backend.PaymentNotice;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
@@ -27,7 +27,7 @@ public class OrderActivityTest {
         TestApp.server();
         User user = TestApp.login("13912000061");
         QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
-        assertTrue(BackendServer.api().pay(action.recharge(user.getId(), "1", "10", "100", "1").getData().getPayNo()));
+        assertTrue(PaymentNotice.pay(action.recharge(user.getId(), "1", "10", "100", "1").getData().getPayNo()));
         assertTrue(action.sendOrder(user.getId(), "2", 1, "1", null, "想聊聊").isSuccess());
 
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();

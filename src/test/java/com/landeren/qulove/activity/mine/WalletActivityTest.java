@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
+import backend.PaymentNotice;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
@@ -32,14 +32,14 @@ public class WalletActivityTest {
         TestApp.server();
         User user = TestApp.login("13913000001");
         QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
-        assertTrue(BackendServer.api().pay(action.recharge(user.getId(), "1", "1000", "100", "1").getData().getPayNo()));
+        assertTrue(PaymentNotice.pay(action.recharge(user.getId(), "1", "1000", "100", "1").getData().getPayNo()));
 
         ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
         WalletActivity activity = controller.get();
         final TextView balance = (TextView) activity.findViewById(R.id.love_bi_txt);
         TestApp.waitFor(() -> "100".equals(balance.getText().toString()));
 
-        assertTrue(BackendServer.api().pay(action.recharge(user.getId(), "1", "1000", "100", "1").getData().getPayNo()));
+        assertTrue(PaymentNotice.pay(action.recharge(user.getId(), "1", "1000", "100", "1").getData().getPayNo()));
         controller.pause().resume();
         TestApp.waitFor(() -> "200".equals(balance.getText().toString()));
 

@@ -15,10 +15,13 @@ import android.widget.TextView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.activity.MainActivity;
+import com.landeren.qulove.activity.mall.MallActivity;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
 import com.sd.core.common.CacheManager;
+import com.sd.core.common.LruCacheManager;
+import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,11 +85,24 @@ public class SettingActivityTest {
         assertEquals("您的支持，是趣爱不断前行的动力~", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Exit logs out on the server, forgets token and user, and goes to the login screen. */
+    /** 清除缓存 empties the memory cache that the cached reads go through. */
+    @Test
+    public void clearCacheEmptiesTheMemoryCache() throws Exception {
+        CacheManager.writeObject("值", "key");
+        assertEquals("值", LruCacheManager.getInstance().get("key"));
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.layout_clear).performClick();
+        assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
+        assertNull(LruCacheManager.getInstance().get("key"));
+    }
+
+    /** Exit logs out on the server and the shop, forgets token and user, and goes to the login screen. */
     @Test
     public void exitLogsOut() throws Exception {
         TestApp.login("13955550011");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView shop = Robolectric.buildActivity(MallActivity.class).setup().get().findViewById(R.id.webview);
+        ((YouzanBrowser.Bridge) shadowOf(shop).getJavascriptInterface("YouzanJSBridge")).getUserInfo();
         final SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.exit_lay).getVisibility());
         Object token = CacheManager.readObject("access_token");
@@ -100,6 +116,10 @@ public class SettingActivityTest {
         // The main screen and its tab pages stay behind the login page.
         assertFalse(main.isFinishing());
         assertFalse(main.getCurrentActivity().isFinishing());
+        // The shop's pages are handed no user.
+        shop = Robolectric.buildActivity(MallActivity.class).setup().get().findViewById(R.id.webview);
+        shadowOf(shop).getWebViewClient().onPageFinished(shop, shadowOf(shop).getLastLoadedUrl());
+        assertNull(shadowOf(shop).getLastEvaluatedJavascript());
         // The old token no longer counts on the server.
         CacheManager.writeObject(token, "access_token");
         assertEquals("请先登录", new QuLoveAction(RuntimeEnvironment.getApplication()).logout().getResultMsg());

@@ -45,13 +45,17 @@ public class SettingUpdateTest {
         assertEquals(version.getDescription(), ((TextView) dialog.findViewById(R.id.download_msg)).getText().toString());
     }
 
+    /** An installed version equal to the server's or newer (1.1 after 1.0.5) is current. */
     @Test
-    public void sameVersionSaysItIsCurrent() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = version.getVersion();
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        activity.findViewById(R.id.layout_update).performClick();
-        TestApp.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    public void sameOrNewerVersionSaysItIsCurrent() throws Exception {
+        for (String installed : new String[] {version.getVersion(), "1.1"}) {
+            ShadowToast.reset();
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = installed;
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            activity.findViewById(R.id.layout_update).performClick();
+            TestApp.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        }
     }
 }

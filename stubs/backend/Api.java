@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -28,6 +29,8 @@ public class Api {
 
     /** Name of the request parameter that carries the access token login issued. */
     static final String TOKEN_PARAM = "access_token";
+    /** The day of each month on which the next star sign begins. */
+    private static final int[] SIGN_DAYS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
     interface Handler {
         Object run(Req r);
@@ -338,7 +341,7 @@ public class Api {
         v.put("resUser", brief(o.getString("takeUid")));
         v.put("serviceItem", byId(services, o.getString("sid")));
         if (o.getIntValue("statu") == 2) {
-            long left = o.getLongValue("time") * 60000 - (System.currentTimeMillis() - o.getLongValue("activeTime"));
+            long left = o.getLongValue("time") - (System.currentTimeMillis() - o.getLongValue("activeTime"));
             v.put("secondtime", Math.max(0, left));
         } else {
             v.put("secondtime", 0);
@@ -414,6 +417,7 @@ public class Api {
                 u.put("phone", phone);
                 u.put("nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
                 u.put("sex", 1);
+                u.put("headimg", seed.getString("newUserHeadimg"));
                 u.put("type", 0);
                 u.put("lovebi", 0);
                 u.put("activeNum", 0);
@@ -453,6 +457,19 @@ public class Api {
             }
             if (r.s("sex") != null) {
                 r.me.put("sex", r.i("sex", 1));
+            }
+            if (r.s("birthday") != null) {
+                // star sign (config type 8, 白羊座 is code 1 from March 21) and age from the birthday
+                Calendar born = Calendar.getInstance(), now = Calendar.getInstance();
+                born.setTimeInMillis(Long.parseLong(r.s("birthday")));
+                int month = born.get(Calendar.MONTH), day = born.get(Calendar.DAY_OF_MONTH);
+                String code = String.valueOf((month + (day < SIGN_DAYS[month] ? 9 : 10)) % 12 + 1);
+                for (JSONObject c : where(where(config, "type", "8"), "configCode", code)) {
+                    r.me.put("constellation", c.getString("configName"));
+                }
+                int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+                born.set(Calendar.YEAR, now.get(Calendar.YEAR));
+                r.me.put("age", String.valueOf(born.after(now) ? age - 1 : age));
             }
             return ok(user(r.me));
         });
@@ -686,8 +703,9 @@ public class Api {
                 services.add(s);
             }
             s.put("title", r.s("title"));
-            s.put("lovebi", r.i("lovebi", 0));
+            // the app sends the price as coins x 100 and the time in milliseconds
             s.put("price", r.i("lovebi", 0));
+            s.put("lovebi", r.i("lovebi", 0) / 100);
             s.put("time", r.i("time", 0));
             s.put("type", r.s("type"));
             s.put("description", r.s("desc"));
@@ -940,7 +958,7 @@ public class Api {
             o.put("takeUid", r.s("targetUid"));
             o.put("type", r.i("chatType", 1));
             o.put("sid", service.getString("id"));
-            o.put("time", service.getIntValue("time"));
+            o.put("time", service.getLongValue("time"));
             o.put("lovebi", coins);
             o.put("description", r.s("description") != null ? r.s("description") : service.getString("title"));
             o.put("statu", 0);

@@ -35,7 +35,7 @@ public class ServiceItemAdapter extends BaseAdapter<ServiceModel> {
 		}
 		ServiceModel bean = dataSet.get(position);
 		holder.tv_item_name.setText(bean.getTitle());
-		holder.tv_item_info.setText(bean.getLovebi() + " 爱币/" + bean.getTime() + "分钟");
+		holder.tv_item_info.setText(bean.getLovebi() + " 爱币/" + bean.getTime() / 60000 + "分钟");
 		convertView.setBackgroundResource(index == position ? R.drawable.corner_gift_btn_press : R.drawable.corner_gift_btn);
 		return convertView;
 	}

@@ -375,11 +375,12 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
 	/**
-	 * tempList is only set once the circle list has loaded; this indexes it by the article's type
-	 * value. A RESULT_OK from the editor reloads the list in onActivityResult.
+	 * tempList is only set once the circle list has loaded; it holds the circles of types 1 to 4 in
+	 * that order, so the article's circle is at its type - 1. A RESULT_OK from the editor reloads
+	 * the list in onActivityResult.
 	 */
 	public void editDynamic(Article data) {
-		CircleType bean = tempList.get(data.getType());
+		CircleType bean = tempList.get(data.getType() - 1);
 		Intent intent = new Intent(mContext, EditDynamicActivity.class);
 		intent.putExtra("circlelist", JsonMananger.beanToJson(bean.getChildren()));
 		intent.putExtra("cid", data.getCid());

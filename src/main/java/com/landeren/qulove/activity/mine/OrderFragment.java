@@ -79,12 +79,19 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
         // The pull-to-refresh list puts a header at position 0, so the adapter index is position -
         // 1.
         UserOrderList userOrderList = (UserOrderList) mAdapter.getDataSet().get(position - 1);
-        // Statuses 0, 1 and 2 open a private chat with the order's ResUser. Any other status opens
-        // a profile instead.
+        // Statuses 0, 1 and 2 open a private chat with the other party: the order's ResUser, or its
+        // User when the ResUser is the logged-in user; an order nobody has taken opens no chat. Any
+        // other status opens a profile instead.
         if (userOrderList.getStatu() == 0 || userOrderList.getStatu() == 1 ||
                 userOrderList.getStatu() == 2) { //进入私信界面
-            if (RongIM.getInstance() != null)
-                RongIM.getInstance().startPrivateChat(getActivity(), userOrderList.getResUser().getId(), userOrderList.getResUser().getNickname());
+            ResUser taker = userOrderList.getResUser();
+            if (RongIM.getInstance() != null && taker != null) {
+                if (taker.getId().equals(CommonUtils.getUserInfo().getId())) {
+                    RongIM.getInstance().startPrivateChat(getActivity(), userOrderList.getUser().getId(), userOrderList.getUser().getNickName());
+                } else {
+                    RongIM.getInstance().startPrivateChat(getActivity(), taker.getId(), taker.getNickname());
+                }
+            }
         } else { //进入个人主页
             if(userOrderList.getResUser() != null) {
                 ResUser bean = userOrderList.getResUser();

@@ -46,10 +46,10 @@ public final class ChatTestSupport {
         return user;
     }
 
-    /** Logs in a user who offers a 6-minute service for 50 coins; answers the service's id. */
+    /** Logs in a user who offers a 6-minute service for 50 coins (sent as the app sends them); answers the service's id. */
     static String teacher(String phone) throws Exception {
         User user = TestApp.login(phone);
-        assertTrue(action().addServiceItem(user.getId(), "语音陪聊", "50", "6", "10", "陪你聊聊").isSuccess());
+        assertTrue(action().addServiceItem(user.getId(), "语音陪聊", "5000", "360000", "1", "陪你聊聊").isSuccess());
         return action().getServiceList(user.getId(), "10").getData().get(0).getId();
     }
 

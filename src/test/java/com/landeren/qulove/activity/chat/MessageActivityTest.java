@@ -53,6 +53,8 @@ public class MessageActivityTest {
         final MessageActivity activity = placing.get();
         final GridView services = (GridView) activity.findViewById(R.id.refreshlistview);
         TestApp.waitFor(() -> services.getAdapter().getCount() == 1);
+        assertEquals("50 爱币/6分钟", ((TextView) services.getAdapter().getView(0, null, services)
+                .findViewById(R.id.tv_item_info)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_pay).getVisibility());
         services.performItemClick(null, 0, 0);
         activity.findViewById(R.id.btn_start).performClick();

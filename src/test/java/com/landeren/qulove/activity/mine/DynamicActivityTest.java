@@ -66,6 +66,8 @@ public class DynamicActivityTest {
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditDynamicActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(aid, edit.getStringExtra("id"));
+        // The editor gets the picture post's own circle: 晒自拍 and 晒美食.
+        assertTrue(edit.getStringExtra("circlelist").contains("晒美食"));
 
         row.findViewById(R.id.item_delete).performClick();
         WalletTestSupport.tap("确定");

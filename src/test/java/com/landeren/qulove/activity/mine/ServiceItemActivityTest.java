@@ -61,7 +61,8 @@ public class ServiceItemActivityTest {
         shadowOf(items).receiveResult(add, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         TestApp.waitFor(() -> list.getAdapter().getCount() == 2);
         ServiceModel saved = action.getUserServiceList(user.getId()).getData().get(0);
-        assertEquals("2500", saved.getLovebi());
+        assertEquals(2500, saved.getPrice());
+        assertEquals("25", saved.getLovebi());
         assertEquals(1800000, saved.getTime());
         assertEquals(3, saved.getType());
 
@@ -83,5 +84,16 @@ public class ServiceItemActivityTest {
         TestApp.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, action.getUserServiceList(user.getId()).getData().size());
+
+        // The seeded teacher's service opens in the editor in the same units.
+        TestApp.login("13800000002");
+        items = Robolectric.buildActivity(ServiceItemActivity.class).setup().get();
+        final ListView seeded = (ListView) items.findViewById(R.id.noscroll_listview);
+        TestApp.waitFor(() -> seeded.getAdapter().getCount() == 2);
+        seeded.performItemClick(null, 1, 0);
+        Activity seededEditor = Robolectric.buildActivity(ServiceEditActivity.class, shadowOf(items).getNextStartedActivity()).setup().get();
+        assertEquals("语音聊天", text(seededEditor, R.id.type_txt));
+        assertEquals("20", text(seededEditor, R.id.service_timing_edt));
+        assertEquals("30", text(seededEditor, R.id.service_price_edt));
     }
 }

@@ -31,5 +31,7 @@ public class UserInfoEngineTest {
         final FriendDao friends = DBManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().getFriendDao();
         TestApp.waitFor(() -> friends.count() == 2);
         assertEquals(first.getNickName(), friends.queryBuilder().where(FriendDao.Properties.UserId.eq(first.getId())).unique().getUesrName());
+        // A new account has a head image, so chats show its name.
+        assertEquals(first.getNickName(), event.getUserInfo(first.getId()).getName());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.landeren.qulove.model.ArticleParam;
 import com.landeren.qulove.model.response.LoginResponse;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.BaseAction;
@@ -56,6 +57,19 @@ public final class TestApp {
                 .getData().getPayNo();
         PaymentNotice.pay(payNo);
         return me;
+    }
+
+    /** Publishes a picture post (circle 11) as the logged-in user; answers its id. */
+    public static String picturePost(User user, String content) throws Exception {
+        QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
+        ArticleParam param = new ArticleParam();
+        param.setUid(user.getId());
+        param.setCid("11");
+        param.setTitle("标题");
+        param.setContent(content);
+        param.setType(1);
+        assertTrue(action.addArticle(param).isSuccess());
+        return action.getUserArticleList(0, user.getId()).getData().getArticleList().get(0).getId();
     }
 
     /** Runs the main looper while background requests answer, until the condition holds (10 s at most). */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.activity.square.PublishingActivity;
-import com.landeren.qulove.model.ArticleParam;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
 
@@ -34,14 +33,7 @@ public class DynamicActivityTest {
         TestApp.server();
         User user = TestApp.login("13912000041");
         QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
-        ArticleParam param = new ArticleParam();
-        param.setUid(user.getId());
-        param.setCid("11");
-        param.setTitle("标题");
-        param.setContent("我的第一条");
-        param.setType(1);
-        assertTrue(action.addArticle(param).isSuccess());
-        String aid = action.getUserArticleList(0, user.getId()).getData().getArticleList().get(0).getId();
+        String aid = TestApp.picturePost(user, "我的第一条");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class)
                 .putExtra("userId", user.getId()).putExtra("userName", user.getNickName());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.activity.more.MultiImageViewerActivity;
-import com.landeren.qulove.model.ArticleParam;
 import com.landeren.qulove.model.response.CommentItem;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
@@ -97,14 +96,7 @@ public class ArticleDetailActivityTest {
         TestApp.server();
         User me = TestApp.login("13900080303");
         QuLoveAction action = new QuLoveAction(org.robolectric.RuntimeEnvironment.getApplication());
-        ArticleParam param = new ArticleParam();
-        param.setUid(me.getId());
-        param.setCid("11");
-        param.setTitle("标题");
-        param.setContent("二十一条评论");
-        param.setType(1);
-        action.addArticle(param);
-        String aid = action.getUserArticleList(0, me.getId()).getData().getArticleList().get(0).getId();
+        String aid = TestApp.picturePost(me, "二十一条评论");
         for (int i = 0; i < 21; i++) {
             action.addComment(me.getId(), aid, "评论" + i);
         }

@@ -357,6 +357,7 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                     BaseResponse res = (BaseResponse) result;
                     if (res.isSuccess()) {
                         //刷新评论列表
+                        pageNo = 0;
                         request(REQ_GETCOMMENTLIST);
                         NToast.shortToast(mContext, "发布评论成功！");
                     } else {

@@ -114,5 +114,10 @@ public class ArticleDetailActivityTest {
         detail.onPullUpToRefresh(null);
         TestApp.waitFor(() -> comments.getAdapter().getCount() == 21);
         assertEquals(replied.getId(), ((CommentItem) comments.getAdapter().getItem(1)).getId());
+
+        ((EditText) detail.findViewById(R.id.edit_emoji_text)).setText("新评论");
+        detail.findViewById(R.id.btn_send).performClick();
+        TestApp.waitFor(() -> comments.getAdapter().getCount() == 20);
+        assertEquals("新评论", ((CommentItem) comments.getAdapter().getItem(0)).getContent());
     }
 }

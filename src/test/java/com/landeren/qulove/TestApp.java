@@ -16,6 +16,7 @@ import com.sd.core.common.CacheManager;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -37,6 +38,13 @@ public final class TestApp {
         System.setProperty(UploadEngine.UPLOAD_PROPERTY, base);
         System.setProperty(CommonUtils.QINIU_DOMAIN_PROPERTY, base);
         return base;
+    }
+
+    /** Points the app at a closed port on this machine, as when the network is down; server() points it back. */
+    public static void offline() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        System.setProperty(BaseAction.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        socket.close();
     }
 
     /** Logs in as LoginActivity does: the code the SMS carried, then token and user stored. */

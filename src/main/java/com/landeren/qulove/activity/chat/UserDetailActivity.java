@@ -298,6 +298,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		// the pull-to-refresh too.
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
+			case REQ_ATTENTION:
 			case REQ_GETUSERINFO:
 				LoadDialog.dismiss(mContext);
 				refreshlistview.onRefreshComplete();

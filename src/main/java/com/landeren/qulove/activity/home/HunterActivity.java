@@ -148,6 +148,7 @@ public class HunterActivity extends BaseActivity implements View.OnClickListener
 	public void onFailure(int requestCode, int state, Object result) {
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
+			case REQ_GETSERVICELIST:
 			case REQ_SENDORDER:
 				LoadDialog.dismiss(mContext);
 				break;
@@ -179,8 +180,8 @@ public class HunterActivity extends BaseActivity implements View.OnClickListener
 				}
 				
 				// The amount must be a whole multiple of 500. For example, 1500 passes and 1200 is
-				// rejected.
-				if(Integer.parseInt(lovebi) % 500 != 0){
+				// rejected, as is a number too long for an int (the field takes digits only).
+				if(lovebi.length() > 9 || Integer.parseInt(lovebi) % 500 != 0){
 					NToast.shortToast(mContext, "赏金必须是500的整数倍！");
 					return;
 				}

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A user's profile: details, album, gifts received, follow and unfollow; chat needs a login. */
@@ -52,6 +53,14 @@ public class UserDetailActivityTest {
         TestApp.waitFor(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
         detail.findViewById(R.id.btn_right).performClick();
         TestApp.waitFor(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+        // A follow that fails closes the loading dialog.
+        TestApp.offline();
+        try {
+            detail.findViewById(R.id.btn_right).performClick();
+            TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestApp.server();
+        }
 
         detail.findViewById(R.id.layout_giftmore).performClick();
         Intent more = shadowOf(detail).getNextStartedActivity();

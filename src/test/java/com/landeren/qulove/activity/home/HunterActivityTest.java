@@ -55,6 +55,9 @@ public class HunterActivityTest {
         ((EditText) hunter.findViewById(R.id.edit_lovebi)).setText("600");
         hunter.findViewById(R.id.btn_submit).performClick();
         assertEquals("赏金必须是500的整数倍！", ShadowToast.getTextOfLatestToast());
+        ((EditText) hunter.findViewById(R.id.edit_lovebi)).setText("5000000000000");
+        hunter.findViewById(R.id.btn_submit).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
 
         ((EditText) hunter.findViewById(R.id.edit_lovebi)).setText("500");
         hunter.findViewById(R.id.btn_submit).performClick();
@@ -70,5 +73,19 @@ public class HunterActivityTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(R.id.radio_message, intent.getIntExtra("checkedId", 0));
         TestApp.waitFor(() -> broadcasts.contains("take.refresh.action") && broadcasts.contains("chat.changetab.action"));
+    }
+
+    /** Without the server the service list fails, and the loading dialog closes. */
+    @Test
+    public void serviceListFailureClosesLoadingDialog() throws Exception {
+        TestApp.server();
+        TestApp.login("13906300002");
+        TestApp.offline();
+        try {
+            Robolectric.buildActivity(HunterActivity.class).setup();
+            TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TestApp.server();
+        }
     }
 }

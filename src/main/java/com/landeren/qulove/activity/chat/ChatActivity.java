@@ -167,7 +167,8 @@ public class ChatActivity extends BaseTopActivity implements ViewPager.OnPageCha
 					}
 				}
 			}
-			// Dismissed whether or not the response succeeded.
+			// Dismissed whether or not the response succeeded; a refused change puts the toggle back.
+			togglebtn_right.setChecked(workstatu == 0);
 			LoadDialog.dismiss(mContext);
 			break;
 		default:
@@ -182,6 +183,7 @@ public class ChatActivity extends BaseTopActivity implements ViewPager.OnPageCha
 		switch (requestCode)
 		{
 		case REQ_WORKSTATU:
+			togglebtn_right.setChecked(workstatu == 0);
 			LoadDialog.dismiss(mContext);
 			break;
 		default:

@@ -67,6 +67,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 	 * not which user a view shows.
 	 */
 	private List<ImageView> headList;
+	private AnimatorSet set;
 	
 	
 	private final int REQ_SENDORDER = 7080;
@@ -257,8 +258,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.img_cover3:
 		case R.id.img_cover4:
 		case R.id.img_cover5:
-			// Tags are set only in shuffleHead. A slot that never received a user has no tag. If a
-			// later list is shorter, a slot keeps the user from an earlier round.
+			// Tags are set only in shuffleHead. A slot that received no user this round has no tag.
 			if(v.getTag() == null){
 				NToast.shortToast(mContext, "还没有恋爱师哦！");
 				return;
@@ -302,7 +302,10 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 		Collections.shuffle(list);
 		
 		if(userList != null && userList.size() > 0){
-			
+			// A slot that this round leaves empty has no user to tap.
+			for (ImageView cover : list) {
+				cover.setTag(null);
+			}
 			for (int i = 0; i < userList.size(); i++) {
 				User user = userList.get(i);
 				if(i == 0){
@@ -329,8 +332,11 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 			
 			if(list != null && list.size() > 0){
 				// One set is shared by every cover. Each startAnimator call adds a drift pair to
-				// it and starts the set again.
-				AnimatorSet set = new AnimatorSet();  
+				// it and starts the set again. The set of the round before stops first.
+				if (set != null) {
+					set.cancel();
+				}
+				set = new AnimatorSet();  
 				for (int i = 0; i < list.size(); i++) {
 					// Scale runs from 0.2 to 1.05 over 500 ms. Alpha goes from 0.2 to 1 by 1000
 					// ms, then holds at 1 until 2000 ms.
@@ -382,8 +388,16 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (set != null) {
+			set.cancel();
+		}
+	}
+	
 	private void startAnimator(AnimatorSet set, ObjectAnimator translationXAnim, ObjectAnimator translationYAnim){
-		// Repeats at 2000 ms each without end while the screen is shown.
+		// Repeats at 2000 ms each until the next round or until the screen is destroyed.
 		translationXAnim.setRepeatCount(ValueAnimator.INFINITE);
 		translationYAnim.setRepeatCount(ValueAnimator.INFINITE);
 		

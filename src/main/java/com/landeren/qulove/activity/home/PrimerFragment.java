@@ -121,6 +121,10 @@ public class PrimerFragment extends BaseFragment implements View.OnClickListener
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case GETARTICLELIST_CODE:
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (pageNo > 0) {
+                    pageNo--;
+                }
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

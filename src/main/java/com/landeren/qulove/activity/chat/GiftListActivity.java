@@ -104,6 +104,10 @@ public class GiftListActivity extends BaseActivity implements PullToRefreshBase.
 		switch (requestCode)
 		{
 		case REQ_GETGIFTLIST:
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (pageNo > 0) {
+				pageNo--;
+			}
 			LoadDialog.dismiss(mContext);
 			refreshlistview.onRefreshComplete();
 			break;

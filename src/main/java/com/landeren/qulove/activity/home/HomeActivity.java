@@ -392,6 +392,10 @@ public class HomeActivity extends BaseTopActivity implements View.OnClickListene
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 		case REQ_GETUSERLIST:
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (pageNo > 0) {
+				pageNo--;
+			}
 			refreshlistview.onRefreshComplete();
 			LoadDialog.dismiss(mContext);
 			break;

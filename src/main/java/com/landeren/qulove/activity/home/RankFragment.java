@@ -110,6 +110,10 @@ public class RankFragment extends BaseFragment implements AdapterView.OnItemClic
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case REQ_GETRANKLIST:
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (pageNo > 0) {
+                    pageNo--;
+                }
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

@@ -131,6 +131,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case REQ_GETUSERLIST:
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (pageNo > 0) {
+                    pageNo--;
+                }
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

@@ -140,11 +140,16 @@ public class SquareFragment extends BaseFragment implements AdapterView.OnItemCl
 				if (result != null) {
 					CircleTypeListResponse res = (CircleTypeListResponse)result;
 					CircleType bean = getCircleType(res, type);
-					cid = bean.getId();
-					adapter.setDataSet(bean.getChildren());
-					adapter.notifyDataSetChanged();
-					request(RECOMMENDLIST_CODE, false);
+					if (bean != null) {
+						cid = bean.getId();
+						adapter.setDataSet(bean.getChildren());
+						adapter.notifyDataSetChanged();
+						request(RECOMMENDLIST_CODE, false);
+						break;
+					}
 				}
+				// Without this tab's circles no recommendations are asked for, so the refresh ends here.
+				refreshlistview.onRefreshComplete();
 				break;
 			case RECOMMENDLIST_CODE:
 				if (result != null) {
@@ -195,6 +200,7 @@ public class SquareFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void onFailure(int requestCode, int state, Object result) {
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
+			case GETCIRCLETYPELIST_CODE:
 			case RECOMMENDLIST_CODE:
 				refreshlistview.onRefreshComplete();
 				break;

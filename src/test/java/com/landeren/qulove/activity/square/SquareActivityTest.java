@@ -11,12 +11,19 @@ import android.widget.ListView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
+import com.landeren.qulove.model.response.CircleType;
+import com.landeren.qulove.model.response.CircleTypeListResponse;
+import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.widget.pulltorefresh.PullToRefreshScrollView;
+import com.sd.core.common.CacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.util.ArrayList;
 
 /** The square tab: the 妖言 page shows its ad, lists its sub-circles and up to three picks, refreshes, and a sub-circle opens its image list. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,34 @@ public class SquareActivityTest {
         assertEquals(FallacyActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("12", open.getStringExtra("cid"));
         assertEquals("晒美食", open.getStringExtra("title"));
+    }
+
+    /** A circle list without the tabs' types leaves the pages empty; a refresh that fails still ends, the next one loads. */
+    @Test
+    public void noCirclesAndFailedRefresh() throws Exception {
+        String base = TestApp.server();
+        CircleTypeListResponse none = new CircleTypeListResponse();
+        none.setSuccess(true);
+        none.setData(new ArrayList<CircleType>());
+        CacheManager.writeObject(none, CircleTypeListResponse.class.getSimpleName());
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class).setup().get();
+        ListView circles = (ListView) square.findViewById(R.id.datalistview);
+        PullToRefreshScrollView refresh = (PullToRefreshScrollView) square.findViewById(R.id.refreshlistview);
+        TestApp.waitFor(() -> ((ViewPager) square.findViewById(R.id.adViewpager)).getAdapter() != null);
+        assertEquals(0, circles.getAdapter().getCount());
+
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        System.setProperty(BaseAction.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort + "/");
+        try {
+            refresh.setRefreshing();
+            TestApp.waitFor(() -> !refresh.isRefreshing());
+        } finally {
+            System.setProperty(BaseAction.SERVER_PROPERTY, base);
+        }
+        refresh.setRefreshing();
+        TestApp.waitFor(() -> !refresh.isRefreshing() && circles.getAdapter().getCount() == 2);
     }
 }

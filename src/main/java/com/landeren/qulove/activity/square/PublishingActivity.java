@@ -194,11 +194,15 @@ public class PublishingActivity extends BaseActivity implements View.OnClickList
         }
 
 	    // The buttons shown above follow the type from the intent. From here on, the first
-	    // circle's type replaces it and decides validation, the token kind and which upload runs.
+	    // circle's type replaces it (4 again read as 1) and decides validation, the token kind and
+	    // which upload runs.
 	    if(!TextUtils.isEmpty(circlelist)){
 	    	List<CircleType> list = JsonMananger.jsonToList(circlelist, CircleType.class);
 	    	if(list!=null && list.size()>0){
                 type = list.get(0).getType();
+                if (type == 4) {
+                    type = 1;
+                }
                 adapter.setDataSet(list);
 		        adapter.notifyDataSetChanged();
 		    }
@@ -231,13 +235,13 @@ public class PublishingActivity extends BaseActivity implements View.OnClickList
                     String text = edit_content.getText().toString();
                     // When the character before the cursor is "]", everything back to the nearest
                     // "[" is deleted as one face token. For example, "hi[smile]" with the cursor
-                    // at 9 removes 2..9 and leaves "hi".
+                    // at 9 removes 2..9 and leaves "hi". A "]" with no "[" before it goes alone.
                     if (selection > 0) {
                         String text2 = text.substring(selection - 1, selection);
                         if ("]".equals(text2)) {
                             int start = text.lastIndexOf("[", selection - 1);
                             int end = selection;
-                            edit_content.getText().delete(start, end);
+                            edit_content.getText().delete(start < 0 ? selection - 1 : start, end);
                             return;
                         }
                         edit_content.getText().delete(selection - 1, selection);
@@ -407,7 +411,7 @@ public class PublishingActivity extends BaseActivity implements View.OnClickList
         layout_emojikeyboard.getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
-        if(ev.getX() < x || ev.getX() > (x + layout_emojikeyboard.getWidth()) || ev.getY() < y || ev.getY() > (y + layout_emojikeyboard.getHeight())){
+        if(ev.getRawX() < x || ev.getRawX() > (x + layout_emojikeyboard.getWidth()) || ev.getRawY() < y || ev.getRawY() > (y + layout_emojikeyboard.getHeight())){
             return false;
         }
         return true;
@@ -486,6 +490,10 @@ public class PublishingActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 if (type == 2) {
+                    // Both URLs are cleared before each attempt so that only this attempt's two
+                    // uploads, the second of them, publish.
+                    param.setVideo(null);
+                    param.setCoverPath(null);
                     if(TextUtils.isEmpty(videoPath)){
                         NToast.shortToast(mContext,"视频不能为空");
                         return;

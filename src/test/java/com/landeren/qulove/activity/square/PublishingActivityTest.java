@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -144,7 +147,7 @@ public class PublishingActivityTest {
         assertEquals(picked, served);
     }
 
-    /** From a primer (type 4): its one circle is chosen already, and the post goes out as a picture post. */
+    /** From a primer (type 4), with its one circle or a list of primer circles: the post goes out as a picture post. */
     @Test
     public void primerPost() throws Exception {
         TestApp.login("13977770002");
@@ -155,6 +158,13 @@ public class PublishingActivityTest {
         Article post = publish(activity, "41", "怎么开口");
         assertEquals(1, post.getType());
         assertEquals(3, post.getImageList().size());
+
+        activity = open(new Intent().putExtra("circlelist", "[{\"id\":\"42\",\"type\":4,\"title\":\"相处\"}]")
+                .putExtra("cid", "42").putExtra("type", 4));
+        write(activity, "多沟通", "有话直说");
+        activity.findViewById(R.id.btn_img).performClick();
+        runForResult(activity, PhotoPickActivity.class);
+        assertEquals(1, publish(activity, "42", "多沟通").getType());
     }
 
     /** Not logged in goes to login; then empty title, empty content and no picture are refused in turn. */
@@ -196,7 +206,19 @@ public class PublishingActivityTest {
         assertEquals(VideoPlayerActivity.class.getName(), preview.getComponent().getClassName());
         String video = preview.getStringExtra("path");
 
+        // The network drops once the uploads are done, so publishing fails; the retry sends the post once.
+        ConnectivityManager net = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo up = net.getActiveNetworkInfo();
+        activity.findViewById(R.id.btn_right).performClick();
+        shadowOf(net).setActiveNetworkInfo(null);
+        TestApp.waitFor(() -> "发布失败！".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(net).setActiveNetworkInfo(up);
         Article post = publish(activity, "21", "弹一曲");
+        int sent = 0;
+        for (Article a : action.getArticleList("21", 0).getData().getArticleList()) {
+            sent += "弹一曲".equals(a.getTitle()) ? 1 : 0;
+        }
+        assertEquals(1, sent);
         assertEquals(2, post.getType());
         assertTrue(Arrays.equals(Files.readAllBytes(new File(video).toPath()), fetch(post.getVideo())));
         assertTrue(Arrays.equals(Files.readAllBytes(new File(CommonUtils.getUploadUrl(activity,
@@ -234,6 +256,24 @@ public class PublishingActivityTest {
         Article post = publish(activity, "31", "晚安");
         assertEquals(3, post.getType());
         assertTrue(Arrays.equals(sound, fetch(post.getVoice())));
+    }
+
+    /** The face keyboard's delete key takes a whole face back to its "[", or a lone "]" alone. */
+    @Test
+    public void emojiDelete() throws Exception {
+        PublishingActivity activity = open(new Intent().putExtra("cid", "11").putExtra("title", "晒自拍"));
+        EditText content = activity.findViewById(R.id.edit_content);
+        activity.findViewById(R.id.btn_emoji).performClick();
+        ViewPager pages = activity.findViewById(R.id.em_view_pager);
+        TestApp.waitFor(() -> pages.getChildCount() > 0);
+        GridView keys = (GridView) pages.getChildAt(0);
+        content.setText("好]嗨[emoji_1]");
+        content.setSelection(content.length());
+        keys.performItemClick(null, keys.getCount() - 1, 0);
+        assertEquals("好]嗨", content.getText().toString());
+        content.setSelection(2);
+        keys.performItemClick(null, keys.getCount() - 1, 0);
+        assertEquals("好嗨", content.getText().toString());
     }
 
     /** Speech to text: a failed hearing says so; the recognised words go in at the cursor. */

@@ -281,7 +281,6 @@ public class ArticleReplyActivity extends BaseActivity implements View.OnClickLi
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case REQ_ADDREPLY:
-                cid = null;
                 LoadDialog.dismiss(mContext);
                 break;
             case REQ_GETREPLYLIST:

@@ -1,8 +1,12 @@
 package com.landeren.qulove.activity.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -56,8 +60,20 @@ public class ArticleReplyActivityTest {
         assertEquals(me.getNickName() + ": ", ((TextView) list.getChildAt(1).findViewById(R.id.tv_item_name1)).getText().toString());
         assertEquals(2, action.getReplyList(comment.getId(), 0).getData().getReplyList().size());
 
+        // A send that fails for want of network keeps the comment: the next send still answers it.
+        ConnectivityManager net = replies.getSystemService(ConnectivityManager.class);
+        NetworkInfo up = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        input.setText("断网了");
+        replies.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(net).setActiveNetworkInfo(up);
+        input.setText("又连上了");
+        replies.findViewById(R.id.btn_send).performClick();
+        TestApp.waitFor(() -> list.getChildCount() == 3);
+
         // With 21 replies the first page shows 20 and a pull up adds the 21st.
-        for (int i = 0; i < 19; i++) {
+        for (int i = 0; i < 18; i++) {
             action.addReply("3", me.getId(), author.getId(), comment.getId(), "再说" + i);
         }
         replies.onPullDownToRefresh(null);

@@ -439,6 +439,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                         } else {
                             tv_commentempty.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        pageNo = Math.max(0, pageNo - 1);
                     }
                 }
                 // The pull indicator is completed on success and on failure alike. Otherwise a
@@ -474,6 +476,8 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case REQ_GETCOMMENTLIST:
+                // A pull-up that fails goes back to the page last shown, so the next one asks again.
+                pageNo = Math.max(0, pageNo - 1);
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

@@ -265,6 +265,7 @@ public class ArticleReplyActivity extends BaseActivity implements View.OnClickLi
                         }
 
                     } else {
+                        pageNo = Math.max(0, pageNo - 1);
                         NToast.shortToast(mContext, res.getResultMsg());
                     }
                 }
@@ -284,6 +285,8 @@ public class ArticleReplyActivity extends BaseActivity implements View.OnClickLi
                 LoadDialog.dismiss(mContext);
                 break;
             case REQ_GETREPLYLIST:
+                // A pull-up that fails goes back to the page last shown, so the next one asks again.
+                pageNo = Math.max(0, pageNo - 1);
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

@@ -141,6 +141,8 @@ public class ConfuseActivity extends BaseActivity implements View.OnClickListene
                         adapter.addData(res.getData().getArticleList());
                         adapter.notifyDataSetChanged();
                         res.doPageInfo(refreshlistview);
+                    } else {
+                        pageNo = Math.max(0, pageNo - 1);
                     }
                     // 判断是否有数据返回
                     if (adapter.getDataSet() != null && adapter.getDataSet().size() != 0) {
@@ -174,6 +176,8 @@ public class ConfuseActivity extends BaseActivity implements View.OnClickListene
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case GETARTICLELIST_CODE: // 得到  获取文章列表的失败结果
+                // A pull-up that fails goes back to the page last shown, so the next one asks again.
+                pageNo = Math.max(0, pageNo - 1);
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

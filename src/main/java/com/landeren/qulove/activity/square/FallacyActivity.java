@@ -165,6 +165,8 @@ public class FallacyActivity extends BaseActivity implements OnClickListener,OnR
 					adapter.addData(
 							res.getData().getArticleList());
 					adapter.notifyDataSetChanged();
+				} else {
+					pageNo = Math.max(0, pageNo - 1);
 				}
 				// This check runs even when the reply was not a success, so an unsuccessful first
 				// load with no earlier data shows the empty text.
@@ -196,6 +198,8 @@ public class FallacyActivity extends BaseActivity implements OnClickListener,OnR
 		// A failed recommendation request changes nothing here, so the top list keeps its earlier
 		// items.
 		case GETARTICLELIST_CODE:
+			// A pull-up that fails goes back to the page last shown, so the next one asks again.
+			pageNo = Math.max(0, pageNo - 1);
 			refreshlistview.onRefreshComplete();
 			LoadDialog.dismiss(mContext);
 			break;

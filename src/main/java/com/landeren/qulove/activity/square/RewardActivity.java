@@ -70,6 +70,7 @@ public class RewardActivity extends BaseActivity implements PullToRefreshBase.On
 						rewardAdapter.notifyDataSetChanged();
 						res.doPageInfo(refreshlistview);
 					}else{
+						pageNo = Math.max(0, pageNo - 1);
 						NToast.shortToast(mContext, res.getResultMsg());
 					}
 				}
@@ -87,6 +88,8 @@ public class RewardActivity extends BaseActivity implements PullToRefreshBase.On
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 			case REQ_GETREWARDLIST:
+				// A pull-up that fails goes back to the page last shown, so the next one asks again.
+				pageNo = Math.max(0, pageNo - 1);
 				LoadDialog.dismiss(mContext);
 				refreshlistview.onRefreshComplete();
 				break;

@@ -153,6 +153,8 @@ public class WhisperActivity extends BaseActivity implements View.OnClickListene
 						adapter.addData(res.getData().getArticleList());
 						adapter.notifyDataSetChanged();
 						res.doPageInfo(refreshlistview);
+					}else{
+						pageNo = Math.max(0, pageNo - 1);
 					}
 					
 					if(adapter.getDataSet() != null && adapter.getDataSet().size() != 0){
@@ -174,6 +176,8 @@ public class WhisperActivity extends BaseActivity implements View.OnClickListene
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 			case GETARTICLELIST_CODE:
+				// A pull-up that fails goes back to the page last shown, so the next one asks again.
+				pageNo = Math.max(0, pageNo - 1);
 				refreshlistview.onRefreshComplete();
 				LoadDialog.dismiss(mContext);
 				break;

@@ -85,7 +85,10 @@ public class GiftListActivity extends BaseActivity implements PullToRefreshBase.
 					res.doPageInfo(refreshlistview);
 				}
 				else
+				{
+					pageNo = Math.max(0, pageNo - 1);
 					NToast.shortToast(mContext, res.getResultMsg());
+				}
 			}
 			// Runs for both successful and rejected responses so the pull indicator and dialog
 			// always close. onFailure does the same.
@@ -104,10 +107,8 @@ public class GiftListActivity extends BaseActivity implements PullToRefreshBase.
 		switch (requestCode)
 		{
 		case REQ_GETGIFTLIST:
-			// A failed pull-up gives its page back, so the next pull-up asks for it again.
-			if (pageNo > 0) {
-				pageNo--;
-			}
+			// A pull-up that fails goes back to the page last shown, so the next one asks again.
+			pageNo = Math.max(0, pageNo - 1);
 			LoadDialog.dismiss(mContext);
 			refreshlistview.onRefreshComplete();
 			break;

@@ -332,6 +332,8 @@ public class HomeActivity extends BaseTopActivity implements View.OnClickListene
 					loverAdapter.addData(res.getData().getUserList());
 					loverAdapter.notifyDataSetChanged();
 					res.doPageInfo(refreshlistview);
+				} else {
+					pageNo = Math.max(0, pageNo - 1);
 				}
 			}
 			// Runs whether or not the response succeeded, so the pull spinner stops even when the
@@ -392,10 +394,8 @@ public class HomeActivity extends BaseTopActivity implements View.OnClickListene
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 		case REQ_GETUSERLIST:
-			// A failed pull-up gives its page back, so the next pull-up asks for it again.
-			if (pageNo > 0) {
-				pageNo--;
-			}
+			// A pull-up that fails goes back to the page last shown, so the next one asks again.
+			pageNo = Math.max(0, pageNo - 1);
 			refreshlistview.onRefreshComplete();
 			LoadDialog.dismiss(mContext);
 			break;

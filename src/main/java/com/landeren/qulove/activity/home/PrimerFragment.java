@@ -104,6 +104,8 @@ public class PrimerFragment extends BaseFragment implements View.OnClickListener
                         res.doPageInfo(refreshlistview);
                         adapter.addData(res.getData().getArticleList());
                         adapter.notifyDataSetChanged();
+                    } else {
+                        pageNo = Math.max(0, pageNo - 1);
                     }
                 }
                 // These run even when the result is null or not successful, so the refresh
@@ -121,10 +123,8 @@ public class PrimerFragment extends BaseFragment implements View.OnClickListener
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case GETARTICLELIST_CODE:
-                // A failed pull-up gives its page back, so the next pull-up asks for it again.
-                if (pageNo > 0) {
-                    pageNo--;
-                }
+                // A pull-up that fails goes back to the page last shown, so the next one asks again.
+                pageNo = Math.max(0, pageNo - 1);
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

@@ -93,6 +93,8 @@ public class RankFragment extends BaseFragment implements AdapterView.OnItemClic
                         adapter.addData(res.getData().getRankList());
                         adapter.notifyDataSetChanged();
                         res.doPageInfo(refreshlistview);
+                    } else {
+                        pageNo = Math.max(0, pageNo - 1);
                     }
                 }
                 // These run even when the result is null or not successful, so the refresh
@@ -110,10 +112,8 @@ public class RankFragment extends BaseFragment implements AdapterView.OnItemClic
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case REQ_GETRANKLIST:
-                // A failed pull-up gives its page back, so the next pull-up asks for it again.
-                if (pageNo > 0) {
-                    pageNo--;
-                }
+                // A pull-up that fails goes back to the page last shown, so the next one asks again.
+                pageNo = Math.max(0, pageNo - 1);
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

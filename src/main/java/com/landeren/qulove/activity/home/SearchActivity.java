@@ -114,6 +114,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             refreshlistview.setEmptyView(CommonUtils.getEmptyView(mContext,
                                     "没有搜索到”" + userParam.getName() + "“相关结果哦~~"));
                         }
+                    } else {
+                        pageNo = Math.max(0, pageNo - 1);
                     }
                 }
                 // These always run, so the indicator and the dialog are cleared even on a null or
@@ -131,10 +133,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case REQ_GETUSERLIST:
-                // A failed pull-up gives its page back, so the next pull-up asks for it again.
-                if (pageNo > 0) {
-                    pageNo--;
-                }
+                // A pull-up that fails goes back to the page last shown, so the next one asks again.
+                pageNo = Math.max(0, pageNo - 1);
                 refreshlistview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

@@ -13,10 +13,13 @@ import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
 import com.landeren.qulove.utils.UploadEngine;
 import com.sd.core.common.CacheManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -45,6 +48,19 @@ public final class TestApp {
         ServerSocket socket = new ServerSocket(0);
         System.setProperty(BaseAction.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
         socket.close();
+    }
+
+    /** Starts a loopback server that answers every request with this JSON; answers its base URL. */
+    public static String answering(String json) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** Logs in as LoginActivity does: the code the SMS carried, then token and user stored. */

@@ -19,6 +19,7 @@ import com.landeren.qulove.widget.alertView.MessgeDialog;
 import com.landeren.qulove.widget.alertView.OnAlertItemClickListener;
 import com.landeren.qulove.widget.alertView.OnDismissListener;
 import com.sd.core.common.PreferencesManager;
+import com.sd.core.network.async.AsyncTaskManager;
 
 import java.util.List;
 
@@ -129,13 +130,15 @@ public class SplashActivity extends BaseActivity{
     public void onSuccess(int requestCode, Object result) {
         if (result != null){
             ConfigResponse res = (ConfigResponse) result;
-            // Only a successful response sets requestEnd; any other result leaves the app on the
-            // splash screen.
+            // Only a successful response sets requestEnd; any other result offers the retry, as a
+            // failed request does.
             if (res.isSuccess()){
             	requestEnd= true;
             	intoMainPage();
+            	return;
             }
         }
+        onFailure(requestCode, AsyncTaskManager.REQUEST_ERROR_CODE, result);
     }
     
     @Override

@@ -105,6 +105,18 @@ public class SplashActivityTest {
         }
     }
 
+    /** A config answer that is not a success offers the retry too. */
+    @Test
+    public void refusedConfigOffersRetry() throws Exception {
+        System.setProperty(BaseAction.SERVER_PROPERTY, TestApp.answering("{\"success\":false,\"resultMsg\":\"busy\"}"));
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertNotNull(text(retryDialog(null), "获取配置信息错误，请重试！"));
+        } finally {
+            System.setProperty(BaseAction.SERVER_PROPERTY, base);
+        }
+    }
+
     /** The retry dialog shown after the one given. */
     private static Dialog retryDialog(final Dialog before) throws Exception {
         final Dialog[] shown = new Dialog[1];

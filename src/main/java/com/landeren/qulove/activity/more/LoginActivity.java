@@ -163,6 +163,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					RongIM.connect(user.getToken(), new RongIMClient.ConnectCallback() {
 						@Override
 						public void onTokenIncorrect() {
+							LoadDialog.dismiss(mContext);
+							NToast.shortToast(mContext, R.string.request_failed);
 						}
 
 						@Override
@@ -186,7 +188,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 						@Override
 						public void onError(RongIMClient.ErrorCode errorCode) {
-
+							LoadDialog.dismiss(mContext);
+							NToast.shortToast(mContext, R.string.request_failed);
 						}
 					});
 				} else {
@@ -202,6 +205,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					downTimer.startDown(120 * 1000);
 				} else {
 					NToast.longToast(mContext, res.getResultMsg());
+					tv_send.setEnabled(true);
 				}
 			}
 			LoadDialog.dismiss(mContext);

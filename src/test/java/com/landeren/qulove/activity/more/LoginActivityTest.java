@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
+import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.utils.CommonUtils;
 import com.sd.core.common.CacheManager;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,5 +79,28 @@ public class LoginActivityTest {
         TestApp.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(CacheManager.readObject("access_token"));
+    }
+
+    /** A refused code request lets one ask again; a login whose chat connect fails says so and stays. */
+    @Test
+    public void refusedCodeAndFailedChatConnectLeaveTheScreenUsable() throws Exception {
+        String base = System.getProperty(BaseAction.SERVER_PROPERTY);
+        final TextView send = activity.findViewById(R.id.tv_send);
+        ((EditText) activity.findViewById(R.id.edit_phone)).setText("13955550003");
+        ((EditText) activity.findViewById(R.id.edit_code)).setText("1234");
+        try {
+            System.setProperty(BaseAction.SERVER_PROPERTY, TestApp.answering("{\"success\":false,\"resultMsg\":\"发送太频繁\"}"));
+            send.performClick();
+            TestApp.waitFor(() -> "发送太频繁".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(send.isEnabled());
+
+            // the server takes the login, but the user it gives has no chat token
+            System.setProperty(BaseAction.SERVER_PROPERTY, TestApp.answering("{\"success\":true,\"data\":{\"access_token\":\"t\",\"user\":{\"id\":\"99\"}}}"));
+            activity.findViewById(R.id.btn_login).performClick();
+            TestApp.waitFor(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty(BaseAction.SERVER_PROPERTY, base);
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.landeren.qulove.widget.dialog.UpdateDialog;
 import com.sd.core.network.download.DownloadManager;
 import com.sd.core.network.download.DownloadTask;
 import com.sd.core.network.download.DownloadTaskListener;
+import com.sd.core.utils.NToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -308,7 +309,18 @@ public class UpdateManager {
 
             @Override
             public void onError(DownloadTask downloadTask, int i) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The dialog goes back to its download button, so the download can be
+                        // started again.
+                        NToast.shortToast(mContext, "下载失败，请重试");
+                        progress_bar.setVisibility(View.GONE);
+                        download_msg.setVisibility(View.VISIBLE);
+                        download_file_size.setVisibility(View.GONE);
+                        download_action_button.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         });
     }

@@ -32,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 
 /** The version rule, the download with its progress and notification, the install and the cancel. */
@@ -131,6 +133,19 @@ public class UpdateManagerTest {
         assertEquals(10, bar.getProgress());
         assertFalse(apkFile("2.0").exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A failed mandatory download says so and offers the download button again. */
+    @Test
+    public void failedDownloadOffersItAgain() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        final Dialog dialog = startDownload("http://127.0.0.1:" + socket.getLocalPort() + "/q.apk", "1.0.7", 1);
+        TestApp.waitFor(() -> dialog.findViewById(R.id.download_action_button).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialog.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.download_action_button).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.progress_bar).getVisibility());
     }
 
     private Dialog startDownload(String url, String serviceVersion, int type) {

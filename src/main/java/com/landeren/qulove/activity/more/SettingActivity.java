@@ -268,6 +268,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			LoadDialog.dismiss(mContext);
 			break;
 		case REQ_UPDATE:
+			LoadDialog.dismiss(mContext);
 			cilckUpdate = false;
 			break;
 		}

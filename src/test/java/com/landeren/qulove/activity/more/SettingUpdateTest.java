@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.model.response.VersionData;
+import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.widget.dialog.UpdateDialog;
 
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** Settings' update check against the stand-in's version record (1.0.5, type 1; the manifest says 1.0.4). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,24 @@ public class SettingUpdateTest {
             activity.findViewById(R.id.layout_update).performClick();
             TestApp.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        }
+    }
+
+    /** A failed check from the update row closes its loading dialog. */
+    @Test
+    public void failedCheckClosesTheLoadingDialog() throws Exception {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        System.setProperty(BaseAction.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        try {
+            activity.findViewById(R.id.layout_update).performClick();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestApp.waitFor(() -> "请求失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(loading.isShowing());
+        } finally {
+            TestApp.server();
         }
     }
 }

@@ -88,19 +88,24 @@ public class MallActivity extends BaseTopActivity{
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // This replaces the page with the empty view for any reported load error. Only a
-                // later reload that finishes while online brings the page back.
-                tv_empty.setVisibility(View.VISIBLE);
-                webview.setVisibility(View.GONE);
-                progresswheel.setVisibility(View.GONE);
+                // An error of the page itself replaces it with the empty view; one of its images
+                // or scripts does not. Only a later reload that finishes while online brings the
+                // page back.
+                if (request.isForMainFrame()) {
+                    tv_empty.setVisibility(View.VISIBLE);
+                    webview.setVisibility(View.GONE);
+                    progresswheel.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                tv_empty.setVisibility(View.VISIBLE);
-                webview.setVisibility(View.GONE);
-                progresswheel.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    tv_empty.setVisibility(View.VISIBLE);
+                    webview.setVisibility(View.GONE);
+                    progresswheel.setVisibility(View.GONE);
+                }
             }
 
             @Override

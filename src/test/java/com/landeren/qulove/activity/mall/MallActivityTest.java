@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebViewClient;
 
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
+
 /** The mall tab: the shop page with its spinner, links, empty view and retry, and the shop asking for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class MallActivityTest {
@@ -56,6 +59,12 @@ public class MallActivityTest {
         activity = Robolectric.buildActivity(MallActivity.class).setup().get();
         webview = (YouzanBrowser) activity.findViewById(R.id.webview);
         shadowWebView = shadowOf(webview);
+    }
+
+    /** A request for the page itself or, with false, for one of its images or scripts. */
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
     }
 
     private int visibility(int id) {
@@ -82,7 +91,13 @@ public class MallActivityTest {
     @Test
     public void errorOrOfflineShowsTheEmptyViewAndRetryReloads() {
         WebViewClient client = shadowWebView.getWebViewClient();
-        client.onReceivedHttpError(webview, null, new WebResourceResponse("text/html", "utf-8", 500, "Error", null, null));
+        // an image or script of the page that fails leaves the page shown
+        client.onReceivedHttpError(webview, request(false), new WebResourceResponse("image/png", "utf-8", 404, "Not Found", null, null));
+        client.onReceivedError(webview, request(false), null);
+        assertEquals(View.GONE, visibility(R.id.tv_empty));
+        assertEquals(View.VISIBLE, visibility(R.id.webview));
+
+        client.onReceivedHttpError(webview, request(true), new WebResourceResponse("text/html", "utf-8", 500, "Error", null, null));
         assertEquals(View.VISIBLE, visibility(R.id.tv_empty));
         assertEquals(View.GONE, visibility(R.id.webview));
         assertEquals(View.GONE, visibility(R.id.progresswheel));

@@ -22,6 +22,8 @@ final class DownloadThread extends Thread {
 
     @Override
     public final void run() {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
 
             URLConnection conn = new URL(url).openConnection();
@@ -30,7 +32,7 @@ final class DownloadThread extends Thread {
             conn.connect();
             int length = conn.getContentLength();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             if (is == null)
                 throw new RuntimeException("stream is null");
             if (DeviceUtils.checkIsHasSdcard()) {
@@ -88,7 +90,7 @@ final class DownloadThread extends Thread {
             }
             owner.apkFile.deleteOnExit();
             Log.w("saveFileName", owner.apkFile.getAbsolutePath());
-            FileOutputStream fos = new FileOutputStream(owner.apkFile);
+            fos = new FileOutputStream(owner.apkFile);
 
             long count = 0;
             byte buf[] = new byte[10 * 1024];
@@ -119,6 +121,20 @@ final class DownloadThread extends Thread {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = owner.handler.obtainMessage();
+            msg.what = -1;
+            msg.obj = "下载失败，请检查网络后重试";
+            owner.handler.sendMessage(msg);
+        } finally {
+            // The early returns and a failed read or write close the streams here too.
+            try {
+                if (is != null)
+                    is.close();
+                if (fos != null)
+                    fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -61,26 +61,23 @@ public class CommentAdapter extends BaseAdapter<EvaluateList> {
         holder.common_time_tv.setText(DateUtils.getTimeState(bean.getCreateTime() + "", ""));
 
         // With a reUser present, the row shows reUser when user is the logged-in user, and user
-        // otherwise. Without a reUser, the avatar, name and level are not set here and keep what
-        // the reused row had.
-        if (bean.getReUser() != null) {
-            if (bean.getUser().getId().equals(CommonUtils.getUserInfo().getId())) {
-                GlideUtils.loadHead(mContext, bean.getReUser().getHeadimg(), holder.common_head_one_iv);
-                holder.common_name_tv.setText(bean.getReUser().getNickname());
-                holder.level.setText(bean.getReUser().getUserLevel());
-            } else {
-                GlideUtils.loadHead(mContext, bean.getUser().getHeadimg(), holder.common_head_one_iv);
-                holder.common_name_tv.setText(bean.getUser().getNickName());
-                holder.level.setText(bean.getUser().getUserLevel());
-            }
+        // otherwise. Without a reUser, it shows user.
+        if (bean.getReUser() != null && bean.getUser().getId().equals(CommonUtils.getUserInfo().getId())) {
+            GlideUtils.loadHead(mContext, bean.getReUser().getHeadimg(), holder.common_head_one_iv);
+            holder.common_name_tv.setText(bean.getReUser().getNickname());
+            holder.level.setText(bean.getReUser().getUserLevel());
+        } else {
+            GlideUtils.loadHead(mContext, bean.getUser().getHeadimg(), holder.common_head_one_iv);
+            holder.common_name_tv.setText(bean.getUser().getNickName());
+            holder.level.setText(bean.getUser().getUserLevel());
         }
         // The listener reads the item back from this tag at click time, so it always acts on the
-        // row's current data.
-        holder.lay.setTag(bean);
+        // row's current data. lay is the row itself, whose plain tag holds the ViewHolder.
+        holder.lay.setTag(R.id.lay, bean);
         holder.lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EvaluateList mData = (EvaluateList) v.getTag();
+                EvaluateList mData = (EvaluateList) v.getTag(R.id.lay);
                 // No reUser means a tap does nothing. If reUser is the logged-in user, user's page
                 // opens; otherwise reUser's page opens. A target of type 2 never opens a page.
                 if (mData.getReUser() != null) {

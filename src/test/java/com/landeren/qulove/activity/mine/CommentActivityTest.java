@@ -3,19 +3,26 @@ package com.landeren.qulove.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
+import com.landeren.qulove.activity.adapter.CommentAdapter;
+import com.landeren.qulove.model.response.EvaluateList;
+import com.landeren.qulove.model.response.PayUser;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
+import com.landeren.qulove.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
@@ -38,6 +45,29 @@ public class CommentActivityTest {
         assertEquals(other.getNickName(), text(fromOthers, R.id.common_name_tv));
         assertEquals("很有耐心", text(toOthers, R.id.common_content_tv));
         assertEquals("小甜甜", text(toOthers, R.id.common_name_tv));
+    }
+
+    /** A reused row given an evaluation without a reUser shows that evaluation's author. */
+    @Test
+    public void reusedRowWithoutReUserShowsItsAuthor() {
+        User me = new User();
+        me.setId("me");
+        CommonUtils.saveUserInfo(me);
+        CommentAdapter adapter = new CommentAdapter(RuntimeEnvironment.getApplication());
+        adapter.setDataSet(Arrays.asList(evaluation("甲", new PayUser()), evaluation("乙", null)));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        assertEquals("乙", ((TextView) row.findViewById(R.id.common_name_tv)).getText().toString());
+    }
+
+    private static EvaluateList evaluation(String author, PayUser reUser) {
+        EvaluateList e = new EvaluateList();
+        e.setUser(new User());
+        e.getUser().setId(author);
+        e.getUser().setNickName(author);
+        e.setReUser(reUser);
+        return e;
     }
 
     /** The text of a view in the list's first row (after its blank header). */

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.landeren.emoji.FaceUtil;
 import com.landeren.qulove.R;
 import com.landeren.qulove.activity.mine.DynamicActivity;
@@ -135,12 +136,17 @@ public class DynamicAdapter extends BaseAdapter<Article> {
             holder.gridview.setPressed(false);
             holder.gridview.setAdapter(imageAdapter);
             imageAdapter.notifyDataSetChanged();
+        } else {
+            holder.gridview.setAdapter(null);
         }
         //加载图片封面
         if (!TextUtils.isEmpty(bean.getCoverPath())) {
-            // The cover is loaded only when a path is set. With no path, the image view is left
-            // untouched.
+            // The cover is loaded only when a path is set. With no path, the image view is
+            // cleared.
             GlideUtils.load(mContext, bean.getCoverPath(), holder.video_img);
+        } else {
+            Glide.clear(holder.video_img);
+            holder.video_img.setImageDrawable(null);
         }
         //内容
         holder.dynamic_lay.setTag(bean);

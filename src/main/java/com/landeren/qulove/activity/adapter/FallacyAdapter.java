@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.landeren.emoji.FaceUtil;
 import com.landeren.qulove.R;
 import com.landeren.qulove.model.response.Article;
@@ -61,6 +62,11 @@ public class FallacyAdapter extends BaseAdapter<Article> {
             holder.tv_level.setText(bean.getUser().getUserLevel());
             holder.tv_item_name.setText(bean.getUser().getNickName());
             GlideUtils.loadHead(mContext, bean.getUser().getHeadimg(), holder.img_cover);
+        } else {
+            holder.tv_level.setText("");
+            holder.tv_item_name.setText("");
+            Glide.clear(holder.img_cover);
+            holder.img_cover.setImageDrawable(null);
         }
         //加载图片
         holder.tv_item_imgnum.setVisibility(View.GONE);

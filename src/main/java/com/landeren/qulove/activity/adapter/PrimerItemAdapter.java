@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.landeren.qulove.R;
 import com.landeren.qulove.model.response.Article;
 import com.landeren.qulove.utils.glide.GlideUtils;
@@ -53,10 +54,13 @@ public class PrimerItemAdapter extends BaseAdapter<Article> {
 		holder.tv_item_brower.setText(bean.getBrowerNum());
 		holder.tv_item_review.setText(bean.getReviewnum());
 		GlideUtils.loadHead(mContext, bean.getUser().getHeadimg(), holder.img_cover);
-		// Only the first image in the list is shown. Nothing is loaded when the list is null or
+		// Only the first image in the list is shown. The image is cleared when the list is null or
 		// empty.
 		if (bean.getImageList() != null && bean.getImageList().size() >0) {
 			GlideUtils.load(mContext, bean.getImageList().get(0), holder.item_img);
+		} else {
+			Glide.clear(holder.item_img);
+			holder.item_img.setImageDrawable(null);
 		}
 		// The divider is hidden on the first row only, so separators appear between rows and never
 		// above the top one.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.landeren.emoji.FaceUtil;
 import com.landeren.qulove.R;
 import com.landeren.qulove.model.response.Article;
@@ -61,12 +62,17 @@ public class WhisperAdapter extends BaseAdapter<Article> {
 		holder.tv_item_brower.setText(bean.getBrowerNum());
 		holder.tv_item_review.setText(bean.getReviewnum());
 
-		// Level, name and head image are set only when the article has a user.
+		// Level, name and head image come from the article's user, and are cleared without one.
 		if (bean.getUser() != null) {
 			holder.tv_level.setText(bean.getUser().getUserLevel());
 			holder.tv_item_name.setText(bean.getUser().getNickName());
 			GlideUtils.loadHead(mContext, bean.getUser().getHeadimg(),
 					holder.img_cover);
+		} else {
+			holder.tv_level.setText("");
+			holder.tv_item_name.setText("");
+			Glide.clear(holder.img_cover);
+			holder.img_cover.setImageDrawable(null);
 		}
 		// The divider is hidden on the first row only.
 		if (position == 0) {

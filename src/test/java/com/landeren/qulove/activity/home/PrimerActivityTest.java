@@ -1,21 +1,25 @@
 package com.landeren.qulove.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
+import com.landeren.qulove.activity.adapter.PrimerItemAdapter;
 import com.landeren.qulove.activity.more.LoginActivity;
 import com.landeren.qulove.activity.square.ArticleDetailActivity;
 import com.landeren.qulove.activity.square.PublishingActivity;
 import com.landeren.qulove.model.response.Article;
+import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.widget.pulltorefresh.PullToRefreshListView;
 import com.sd.core.common.CacheManager;
 
@@ -23,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
 
 /** Primers: one tab per child of the type-4 circle, its articles, and publishing for logged-in users. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +66,23 @@ public class PrimerActivityTest {
         CacheManager.clearCache("access_token");
         page.findViewById(R.id.img_publish).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(primer).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A reused row given an article without images keeps no picture of the previous one. */
+    @Test
+    public void reusedRowWithoutImagesShowsNoPicture() {
+        PrimerItemAdapter adapter = new PrimerItemAdapter(RuntimeEnvironment.getApplication(), "追求");
+        adapter.setDataSet(Arrays.asList(article(Arrays.asList("a.png")), article(null)));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        assertNull(((ImageView) row.findViewById(R.id.item_img)).getDrawable());
+    }
+
+    private static Article article(List<String> images) {
+        Article article = new Article();
+        article.setUser(new User());
+        article.setImageList(images);
+        return article;
     }
 }

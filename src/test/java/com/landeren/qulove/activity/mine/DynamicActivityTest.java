@@ -1,18 +1,22 @@
 package com.landeren.qulove.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
+import com.landeren.qulove.activity.adapter.DynamicAdapter;
 import com.landeren.qulove.activity.square.PublishingActivity;
+import com.landeren.qulove.model.response.Article;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
 
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamicActivityTest {
@@ -66,5 +72,24 @@ public class DynamicActivityTest {
         TestApp.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertTrue(action.getUserArticleList(0, user.getId()).getData().getArticleList().isEmpty());
+    }
+
+    /** A reused row given a post without images shows none of the previous post's. */
+    @Test
+    public void reusedRowWithoutImagesShowsNone() {
+        DynamicAdapter adapter = new DynamicAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.setDataSet(Arrays.asList(post(Arrays.asList("a.png")), post(null)));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        adapter.getView(1, row, list);
+        assertNull(((GridView) row.findViewById(R.id.gridview)).getAdapter());
+    }
+
+    private static Article post(List<String> images) {
+        Article post = new Article();
+        post.setContent("内容");
+        post.setCreateTime("0");
+        post.setImageList(images);
+        return post;
     }
 }

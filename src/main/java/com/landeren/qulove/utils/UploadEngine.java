@@ -19,7 +19,7 @@ public class UploadEngine {
     /** 上传服务器地址（如 http://127.0.0.1:8080/）的系统属性；不设时由 SDK 按空间自动选上传域名 */
     public static final String UPLOAD_PROPERTY = "qulove.qiniu.upload";
 
-    private static UploadEngine instance;
+    private static volatile UploadEngine instance;
 
     private static UploadManager uploadManager;
 

@@ -59,10 +59,9 @@ public class AdImageView extends ImageView {
 						Intent intent = new Intent(v.getContext(),WebActivity.class);
 						intent.putExtra("url", ad.getLink());
 						v.getContext().startActivity(intent);
-					}
-					// This check is independent of the one above. A link containing the app
-					// package name is lowercased whole and opened with ACTION_VIEW.
-					if(ad.getLink().indexOf(v.getContext().getApplicationInfo().packageName)>-1){
+					} else if(ad.getLink().indexOf(v.getContext().getApplicationInfo().packageName)>-1){
+						// Otherwise a link containing the app package name is lowercased whole and
+						// opened with ACTION_VIEW.
 				        Uri uri=Uri.parse(ad.getLink().toLowerCase());
 				        v.getContext().startActivity(new Intent(Intent.ACTION_VIEW,uri));
 				    }

@@ -20,7 +20,7 @@ import java.util.List;
  * RongEvent.getUserInfo reads.
  */
 public class UserInfoEngine implements OnDataListener {
-    private static UserInfoEngine instance;
+    private static volatile UserInfoEngine instance;
     private FriendDao dao;
     private Context context;
     private String targetUid;

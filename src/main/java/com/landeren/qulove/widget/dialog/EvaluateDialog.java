@@ -124,10 +124,12 @@ public class EvaluateDialog extends Dialog implements OnDataListener
 			if (result != null) {
 				BaseResponse res = (BaseResponse) result;
 				// The dialog closes only on a successful response. A failed response leaves it
-				// open with no message.
+				// open and shows the server's message.
 				if (res.isSuccess()) {
 					NToast.shortToast(mContext, "发布评论成功！");
 					dismiss();
+				} else {
+					NToast.shortToast(mContext, res.getResultMsg());
 				}
 			}
 			// The loading dialog is dismissed for null and unsuccessful results too, so it never

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.model.response.VersionData;
-import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.widget.dialog.UpdateDialog;
 
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 /** Settings' update check against the stand-in's version record (1.0.5, type 1; the manifest says 1.0.4). */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +65,7 @@ public class SettingUpdateTest {
     public void failedCheckClosesTheLoadingDialog() throws Exception {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         TestApp.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
-        System.setProperty(BaseAction.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        TestApp.offline();
         try {
             activity.findViewById(R.id.layout_update).performClick();
             Dialog loading = ShadowDialog.getLatestDialog();

@@ -13,7 +13,6 @@ import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.model.response.CircleType;
 import com.landeren.qulove.model.response.CircleTypeListResponse;
-import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.widget.pulltorefresh.PullToRefreshScrollView;
 import com.sd.core.common.CacheManager;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 
 /** The square tab: the 妖言 page shows its ad, lists its sub-circles and up to three picks, refreshes, and a sub-circle opens its image list. */
@@ -61,7 +59,7 @@ public class SquareActivityTest {
     /** A circle list without the tabs' types leaves the pages empty; a refresh that fails still ends, the next one loads. */
     @Test
     public void noCirclesAndFailedRefresh() throws Exception {
-        String base = TestApp.server();
+        TestApp.server();
         CircleTypeListResponse none = new CircleTypeListResponse();
         none.setSuccess(true);
         none.setData(new ArrayList<CircleType>());
@@ -72,16 +70,12 @@ public class SquareActivityTest {
         TestApp.waitFor(() -> ((ViewPager) square.findViewById(R.id.adViewpager)).getAdapter() != null);
         assertEquals(0, circles.getAdapter().getCount());
 
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
-        }
-        System.setProperty(BaseAction.SERVER_PROPERTY, "http://127.0.0.1:" + closedPort + "/");
+        TestApp.offline();
         try {
             refresh.setRefreshing();
             TestApp.waitFor(() -> !refresh.isRefreshing());
         } finally {
-            System.setProperty(BaseAction.SERVER_PROPERTY, base);
+            TestApp.server();
         }
         refresh.setRefreshing();
         TestApp.waitFor(() -> !refresh.isRefreshing() && circles.getAdapter().getCount() == 2);

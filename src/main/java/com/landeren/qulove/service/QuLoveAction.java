@@ -96,10 +96,8 @@ public class QuLoveAction extends BaseAction {
         RequestParams params = getRequestParams();
         params.put("type", type);
 
-        // The key is the class name alone and leaves out type, so every type value shares one
-        // cache entry. A list stored for one type is what a later call with another type reads
-        // back.
-        String cacheKey = GetAdListResponse.class.getSimpleName();
+        // Each type has its own cache entry; the whole list (no type) keeps the class name alone.
+        String cacheKey = GetAdListResponse.class.getSimpleName() + (type == null ? "" : type);
 
         if(isRefresh) {
             // A refresh drops the entry before fetching. If the fetch then throws, the fallback

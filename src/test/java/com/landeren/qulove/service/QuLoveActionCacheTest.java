@@ -109,6 +109,9 @@ public class QuLoveActionCacheTest {
         assertEquals(1, requests.size());
 
         assertEquals("ad2", action.getAdList("1", true).getData().get(0).getTitle());
+        // Another type is not read from the first type's entry.
+        body = "{\"success\":true,\"data\":[{\"title\":\"ad3\"}]}";
+        assertEquals("ad3", action.getAdList("2", false).getData().get(0).getTitle());
 
         // A refresh drops the entry first, so a failing refresh has nothing to fall back to.
         body = null;

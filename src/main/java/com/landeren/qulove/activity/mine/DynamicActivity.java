@@ -259,6 +259,11 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                 LoadDialog.dismiss(mContext);
                 break;
             case GET_DYNAMIC_LIST:
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (pageNo > 0) {
+                    pageNo--;
+                }
+                pullscrollview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;
 			case DELETE_ARTICLE:
@@ -375,14 +380,20 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     }
 
 	/**
-	 * tempList is only set once the circle list has loaded; it holds the circles of types 1 to 4 in
-	 * that order, so the article's circle is at its type - 1. A RESULT_OK from the editor reloads
-	 * the list in onActivityResult.
+	 * tempList is only set once the circle list has loaded; the article's circle is the one there
+	 * of the article's type. Before that, or without such a circle, the editor gets no circle list
+	 * and keeps the article's cid. A RESULT_OK from the editor reloads the list in
+	 * onActivityResult.
 	 */
 	public void editDynamic(Article data) {
-		CircleType bean = tempList.get(data.getType() - 1);
+		CircleType bean = null;
+		for (int i = 0; tempList != null && i < tempList.size(); i++) {
+			if (tempList.get(i).getType() == data.getType()) {
+				bean = tempList.get(i);
+			}
+		}
 		Intent intent = new Intent(mContext, EditDynamicActivity.class);
-		intent.putExtra("circlelist", JsonMananger.beanToJson(bean.getChildren()));
+		intent.putExtra("circlelist", bean == null ? null : JsonMananger.beanToJson(bean.getChildren()));
 		intent.putExtra("cid", data.getCid());
 		intent.putExtra("type", data.getType());
 		intent.putExtra("id", data.getId());
@@ -426,8 +437,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode) {
 			case REQ_EDIT_CODE:
-				// Only a confirmed edit triggers a reload, and it uses the current pageNo.
+				// Only a confirmed edit triggers a reload, from the first page, which replaces the rows.
 				if(resultCode == Activity.RESULT_OK) {
+					pageNo = 0;
 					LoadDialog.show(this);
 					request(GET_DYNAMIC_LIST);
 				}

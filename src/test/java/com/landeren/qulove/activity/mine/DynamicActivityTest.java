@@ -1,10 +1,12 @@
 package com.landeren.qulove.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +19,11 @@ import com.landeren.qulove.TestApp;
 import com.landeren.qulove.activity.adapter.DynamicAdapter;
 import com.landeren.qulove.activity.square.PublishingActivity;
 import com.landeren.qulove.model.response.Article;
+import com.landeren.qulove.model.response.CircleTypeListResponse;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
+import com.landeren.qulove.widget.pulltorefresh.PullToRefreshScrollView;
+import com.sd.core.common.CacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,5 +96,37 @@ public class DynamicActivityTest {
         post.setCreateTime("0");
         post.setImageList(images);
         return post;
+    }
+
+    /** Failed loads stop the spinner and lose no page; edit works before the circles load and reloads from the top. */
+    @Test
+    public void failedLoadsLoseNoPageAndEditReloadsFromTheTop() throws Exception {
+        TestApp.server();
+        User user = TestApp.login("13912000042");
+        for (int i = 0; i < 21; i++) {
+            TestApp.picturePost(user, "第" + i + "条");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicActivity.class).putExtra("userId", user.getId());
+        final DynamicActivity[] opened = new DynamicActivity[1];
+        CacheManager.clearCache(CircleTypeListResponse.class.getSimpleName());
+        MineTestSupport.offline(1, () -> opened[0] = Robolectric.buildActivity(DynamicActivity.class, intent).setup().get());
+        final DynamicActivity activity = opened[0];
+        final ListView list = activity.findViewById(R.id.listview);
+        final PullToRefreshScrollView pull = activity.findViewById(R.id.pullscrollview);
+        MineTestSupport.offline(1, pull::setRefreshing);
+        assertFalse(pull.isRefreshing());
+
+        pull.setRefreshing();
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 20 && !pull.isRefreshing());
+        MineTestSupport.offline(1, () -> activity.onPullUpToRefresh(pull));
+        activity.onPullUpToRefresh(pull);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 21);
+
+        // The circles never loaded: the editor keeps the post's circle.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_edit).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals("11", edit.getStringExtra("cid"));
+        shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 20);
     }
 }

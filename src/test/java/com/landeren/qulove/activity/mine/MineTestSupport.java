@@ -9,9 +9,14 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.landeren.qulove.R;
+import com.landeren.qulove.TestApp;
+import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.widget.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** What the mine screens' tests share: answering the screens they start, the lists of tab pages. */
 final class MineTestSupport {
@@ -34,5 +39,19 @@ final class MineTestSupport {
     static ListView pageList(FragmentActivity activity, int position) {
         Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
         return ((PullToRefreshListView) page.getView().findViewById(R.id.refreshlistview)).getRefreshableView();
+    }
+
+    /** Runs the step with the server unreachable (a closed port) until that many toasts tell of failures. */
+    static void offline(int failures, Runnable step) throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        ShadowToast.reset();
+        System.setProperty(BaseAction.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        try {
+            step.run();
+            TestApp.waitFor(() -> ShadowToast.shownToastCount() >= failures);
+        } finally {
+            TestApp.server();
+        }
     }
 }

@@ -72,11 +72,13 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     private String bucketPictureType = "1", bucketVideoType = "4";
     /**
      * Rebuilt on every save. mLoadUrl holds the local paths still to be uploaded, and mNetUrl
-     * holds the ones already remote.
+     * holds the ones already remote; urlList gets the URLs of this save's uploads, and
+     * mUploadFailed says whether one of them failed.
      */
     private List<String> mLoadUrl, mNetUrl;
     private String mVideoUrl = "", mCoverPathUrl = "";
     private ArrayList<String> urlList = new ArrayList<String>();
+    private boolean mUploadFailed;
     private List<String> filePathList = new ArrayList<String>();
     private String bucketType = "1";
     private ArrayList<ImageInfo> pic_list;
@@ -211,6 +213,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                 LoadDialog.show(ApplyActivity.this);
                 mLoadUrl = new ArrayList<String>();
                 mNetUrl = new ArrayList<String>();
+                urlList.clear();
+                mUploadFailed = false;
                 for (int i = 0; i < filePathList.size(); i++) {
                     if (!filePathList.get(i).startsWith("http://")) {
                         mLoadUrl.add(filePathList.get(i));
@@ -394,9 +398,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                     showPicCount(filePathList.size());
                 }
                 break;
-            // Removes index 1, which slot 3 shows when there are 3 or 4 pictures.
+            // Removes the index that slot 3 shows: 0 for 2 pictures, 1 for 3 or 4.
             case R.id.img_del3:
-                filePathList.remove(1);
+                filePathList.remove(filePathList.size() == 2 ? 0 : 1);
                 showPicCount(filePathList.size());
                 break;
             // Removes index 0, the oldest picture, which slot 4 shows from 3 pictures up.
@@ -488,11 +492,13 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                         return;
                     }
                     // All local files are uploaded with the same token, each started without
-                    // waiting for the previous one.
-                    for (int i = 0; i < mLoadUrl.size(); i++) {
-                        uploadPicture(mLoadUrl.get(i));
+                    // waiting for the previous one. A copy is walked, since an upload that fails
+                    // at once (its file gone) removes its path from mLoadUrl.
+                    for (String path : new ArrayList<String>(mLoadUrl)) {
+                        uploadPicture(path);
                     }
                 } else {
+                    LoadDialog.dismiss(mContext);
                     NToast.longToast(mContext, res.getResultMsg());
                 }
                 break;
@@ -524,11 +530,12 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
-        // For a failed apply request, the loading dialog is closed here; other request codes are
-        // left to the base class.
+        // For a failed apply or picture token request, the loading dialog is closed here; other
+        // request codes are left to the base class.
         super.onFailure(requestCode, state, result);
         switch (requestCode) {
             case APPLY_LIANREN:
+            case GET_QINIU_PICTURE_TOKEN:
                 LoadDialog.dismiss(mContext);
                 break;
         }
@@ -537,8 +544,8 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Starts one upload; every picture in a save uses the single token fetched for it. Each
      * completion, good or bad, removes its path from mLoadUrl, and the callback that empties the
-     * list decides the outcome. If that last callback succeeds, it submits the apply request; if
-     * it fails, it dismisses the loading dialog and shows a toast.
+     * list ends the save. If every upload succeeded, it submits the apply request; if any failed,
+     * it dismisses the loading dialog and shows a toast.
      */
     private void uploadPicture(final String path) {
         UploadEngine.getInstance().upload(
@@ -554,7 +561,10 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                             urlList.add(CommonUtils.getQiNiuDomain(1, key));
                             mLoadUrl.remove(path);
                             NLog.i(TAG, responseInfo.path);
-                            if (mLoadUrl.size() == 0) {
+                            if (mLoadUrl.size() == 0 && mUploadFailed) {
+                                LoadDialog.dismiss(ApplyActivity.this);
+                                NToast.shortToast(ApplyActivity.this, "上传失败");
+                            } else if (mLoadUrl.size() == 0) {
                                 mImageList = "";
                                 if(urlList != null&&urlList.size()>0){
                                     if(mNetUrl != null && mNetUrl.size()>0){
@@ -570,9 +580,9 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                                 request(APPLY_LIANREN);
                             }
                         } else {
-                            // A failed file is dropped just like a finished one. If a later
-                            // callback then succeeds last, the request goes out without this
-                            // picture.
+                            // A failed file is done like a finished one, and no apply request
+                            // goes out for this save.
+                            mUploadFailed = true;
                             mLoadUrl.remove(path);
                             if (mLoadUrl.size() == 0) {
                                 LoadDialog.dismiss(ApplyActivity.this);

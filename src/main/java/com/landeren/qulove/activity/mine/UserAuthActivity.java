@@ -180,13 +180,12 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
                 reset_intent.putExtra("name",loveword_label_txt.getText().toString());
                 startActivity(reset_intent);
                 break;
-            // Each avatar opens a fixed start index: avatar4 opens 0, avatar3 opens 1, avatar2
-            // opens 2 and avatar1 opens 3. This matches the order showPicCount uses for four
-            // images.
+            // Each avatar opens the index showPicCount put there: with n images, avatar k shows
+            // index n - k.
             case R.id.picture_avatar4:
                 //个人相册 Activity
                 Intent intent4 = new Intent(mContext, MultiImageViewerActivity.class);
-                intent4.putExtra("position",0);
+                intent4.putExtra("position",filePathList.size() - 4);
                 // The cast holds because filePathList is always created as an ArrayList.
                 intent4.putStringArrayListExtra("imageUrls", (ArrayList<String>) filePathList);
                 mContext.startActivity(intent4);
@@ -194,21 +193,21 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
             case R.id.picture_avatar3:
                 //个人相册 Activity
                 Intent intent3 = new Intent(mContext, MultiImageViewerActivity.class);
-                intent3.putExtra("position",1);
+                intent3.putExtra("position",filePathList.size() - 3);
                 intent3.putStringArrayListExtra("imageUrls", (ArrayList<String>) filePathList);
                 mContext.startActivity(intent3);
                 break;
             case R.id.picture_avatar2:
                 //个人相册 Activity
                 Intent intent2 = new Intent(mContext, MultiImageViewerActivity.class);
-                intent2.putExtra("position",2);
+                intent2.putExtra("position",filePathList.size() - 2);
                 intent2.putStringArrayListExtra("imageUrls", (ArrayList<String>) filePathList);
                 mContext.startActivity(intent2);
                 break;
             case R.id.picture_avatar1:
                 //个人相册 Activity
                 Intent intent = new Intent(mContext, MultiImageViewerActivity.class);
-                intent.putExtra("position",3);
+                intent.putExtra("position",filePathList.size() - 1);
                 intent.putStringArrayListExtra("imageUrls", (ArrayList<String>) filePathList);
                 mContext.startActivity(intent);
                 break;

@@ -1,6 +1,8 @@
 package com.landeren.qulove.activity.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +16,14 @@ import android.widget.TextView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
 import com.landeren.qulove.activity.more.MultiImageViewerActivity;
+import com.landeren.qulove.activity.square.PublishingActivityTest;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
 import com.landeren.qulove.utils.CommonUtils;
 import com.landeren.qulove.widget.ClearEditText;
 import com.landeren.qulove.widget.dialog.GridDialog;
+import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
+import com.sd.core.common.CacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyActivityTest {
@@ -82,6 +91,48 @@ public class ApplyActivityTest {
         Intent viewer = shadowOf(auth).getNextStartedActivity();
         assertEquals(MultiImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(saved.getImageList(), viewer.getStringArrayListExtra("imageUrls"));
+        // With three pictures, avatar2 shows the second.
+        assertEquals(1, viewer.getIntExtra("position", -1));
+    }
+
+    /** A refused token or a failed upload sends no apply; the next save sends each picture once, without the ones deleted. */
+    @Test
+    public void failedSaveSendsNothingAndTheNextSendsThePicturesLeft() throws Exception {
+        TestApp.server();
+        User user = TestApp.login("13912000092");
+        user.setLoveword("真诚");
+        user.setTagsId("1");
+        user.setHotbodyId("1");
+        user.setFeelingId("1");
+        user.setSexualId("1");
+        CommonUtils.saveUserInfo(user);
+        final ApplyActivity activity = Robolectric.buildActivity(ApplyActivity.class).setup().get();
+        activity.findViewById(R.id.picture_avatar1).performClick();
+        Activity picker = MineTestSupport.startedScreen(activity);
+        MineTestSupport.returnResult(activity, picker);
+        List<String> picked = ((CameraSdkParameterInfo) shadowOf(picker).getResultIntent()
+                .getSerializableExtra("extra_camerasdk_parameter")).getImage_list();
+
+        CacheManager.writeObject("expired", "access_token");
+        activity.findViewById(R.id.save_txt).performClick();
+        TestApp.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.login(user.getPhone());
+        // The first picture's file is gone: the other two upload, but nothing is applied.
+        byte[] last = Files.readAllBytes(Paths.get(picked.get(2)));
+        new File(picked.get(0)).delete();
+        activity.findViewById(R.id.save_txt).performClick();
+        TestApp.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+
+        // Slot 4 shows the first picture; with two left, slot 3 shows the second.
+        activity.findViewById(R.id.img_del4).performClick();
+        activity.findViewById(R.id.img_del3).performClick();
+        activity.findViewById(R.id.save_txt).performClick();
+        TestApp.waitFor(activity::isFinishing);
+        List<String> images = new QuLoveAction(activity).getUserInfo(user.getId(), user.getId()).getData().getImageList();
+        assertEquals(1, images.size());
+        assertArrayEquals(last, PublishingActivityTest.fetch(images.get(0)));
     }
 
     /** Opens a config grid and picks the item at this position; the dialog closes 200 ms later. */

@@ -373,5 +373,10 @@ public class MetionActivity extends BaseActivity implements View.OnClickListener
 		}
     }
 
-	
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// A countdown still running when the screen closes stops with it.
+    	downTimer.stopDown();
+    }
 }

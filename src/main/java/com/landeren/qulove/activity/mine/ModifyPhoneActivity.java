@@ -196,4 +196,11 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running when the screen closes stops with it.
+        downTimer.stopDown();
+    }
 }

@@ -74,6 +74,8 @@ public class MetionActivityTest {
         TestApp.waitFor(() -> "支付宝".equals(account.getText().toString()));
         assertEquals("请输入提现爱币数量", withdraw(""));
         assertEquals("提现爱币不能超过余额", withdraw("1400"));
+        // An amount longer than the field takes is cut to nine digits.
+        assertEquals("提现爱币不能超过余额", withdraw("99999999999"));
         assertEquals("提现爱币须为100的整数倍", withdraw("1250"));
         assertEquals("提现爱币不能少于1000", withdraw("900"));
         assertEquals("请输入验证码", withdraw("1200"));

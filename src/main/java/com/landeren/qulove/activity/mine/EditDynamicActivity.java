@@ -321,8 +321,8 @@ public class EditDynamicActivity extends BaseActivity
                     PictureModel model = new PictureModel();
                     model.setLocalImg("");
                     // Existing images have an empty local path and a net URL. Submit sends
-                    // getNetImg for every entry, so a newly picked image contributes an empty
-                    // string until its upload fills it in.
+                    // getNetImg for every entry, so it waits until each newly picked image's
+                    // upload has filled it in.
                     model.setNetImg((String) mArticle.getImageList().get(i));
                     selectedPicture.add(model);
                 }
@@ -537,7 +537,12 @@ public class EditDynamicActivity extends BaseActivity
                     }
                     List<String> imglist = new ArrayList<>();
                     for (int i = 0; i < selectedPicture.size(); i++) {
-                        // Net URLs only. Local paths are never sent.
+                        // Net URLs only. Local paths are never sent, and a picture not uploaded
+                        // yet stops the submit.
+                        if (TextUtils.isEmpty(selectedPicture.get(i).getNetImg())) {
+                            NToast.shortToast(mContext, "图片还未上传完成");
+                            return;
+                        }
                         imglist.add(selectedPicture.get(i).getNetImg());
                     }
                     param.setImageList(imglist);
@@ -574,6 +579,10 @@ public class EditDynamicActivity extends BaseActivity
                     // A newly recorded video (videoPath) takes priority over the article's
                     // existing video URL.
                     if (!TextUtils.isEmpty(videoPath)) {
+                        // Cleared first, so only this attempt's two uploads fill them and the
+                        // edit goes out once.
+                        param.setVideo("");
+                        param.setCoverPath("");
                         uploadVideo(videoPath, videoCapture, mToken);
                     } else if (!TextUtils.isEmpty(mVideoUrl)) {
                         param.setVideo(mVideoUrl);
@@ -704,7 +713,7 @@ public class EditDynamicActivity extends BaseActivity
         if (list != null && list.size() > 0) {
             // mCount counts the uploads still outstanding from this batch. The dialog is dismissed
             // when it reaches 0. A failed upload also decrements it, and that picture's net image
-            // stays empty.
+            // stays empty, so submit refuses until it is deleted.
             mCount = list.size();
             for (String url : list) {
                 url = CommonUtils.getUploadUrl(mContext, url);

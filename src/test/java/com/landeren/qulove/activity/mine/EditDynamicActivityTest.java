@@ -2,7 +2,9 @@ package com.landeren.qulove.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import com.landeren.qulove.model.response.CircleType;
 import com.landeren.qulove.model.response.User;
 import com.landeren.qulove.service.QuLoveAction;
 import com.muzhi.camerasdk.PhotoPickActivity;
+import com.muzhi.camerasdk.model.CameraSdkParameterInfo;
 import com.sd.core.common.parse.JsonMananger;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -72,6 +76,15 @@ public class EditDynamicActivityTest {
         GridView grid = activity.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_del).performClick();
         assertEquals(3, grid.getAdapter().getCount());
+        // A picture whose upload fails (its file is gone) keeps the post from being sent until it is deleted.
+        activity.findViewById(R.id.btn_img).performClick();
+        Activity picker = MineTestSupport.startedScreen(activity);
+        new File(((CameraSdkParameterInfo) shadowOf(picker).getResultIntent().getSerializableExtra("extra_camerasdk_parameter"))
+                .getImage_list().get(2)).delete();
+        MineTestSupport.returnResult(activity, picker);
+        activity.findViewById(R.id.btn_right).performClick();
+        assertEquals("图片还未上传完成", ShadowToast.getTextOfLatestToast());
+        grid.getAdapter().getView(5, null, grid).findViewById(R.id.img_del).performClick();
         // Picked pictures upload at once; each gets its URL when its upload answers.
         TestApp.waitFor(() -> {
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {

@@ -148,6 +148,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         switch (requestCode) {
             case GET_ACCOUNT_LIST:
                 LoadDialog.dismiss(mContext);
+                refreshlistview.onRefreshComplete();
                 break;
         }
     }

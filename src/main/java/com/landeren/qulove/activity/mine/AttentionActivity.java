@@ -131,6 +131,10 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 		case GET_ATTENTION_CODE:
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (pageNo > 0) {
+				pageNo--;
+			}
 			refreshlistview.onRefreshComplete();
 			LoadDialog.dismiss(mContext);
 			break;

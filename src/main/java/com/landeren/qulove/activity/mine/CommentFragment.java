@@ -146,6 +146,10 @@ public class CommentFragment extends BaseFragment implements
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 		case GET_COMMENT_CODE:
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (pageNo > 0) {
+				pageNo--;
+			}
 			refreshlistview.onRefreshComplete();
 			LoadDialog.dismiss(mContext);
 			break;

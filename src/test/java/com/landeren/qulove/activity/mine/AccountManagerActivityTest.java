@@ -1,6 +1,7 @@
 package com.landeren.qulove.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,5 +93,10 @@ public class AccountManagerActivityTest {
         assertEquals("6222020200112233", saved.get(0).getCardno());
         assertEquals(3, saved.get(0).getType());
         assertEquals(2, saved.get(1).getType());
+
+        // A failed pull-down refresh stops the spinner.
+        final PullToRefreshListView pull = accounts.findViewById(R.id.refreshlistview);
+        MineTestSupport.offline(1, pull::setRefreshing);
+        assertFalse(pull.isRefreshing());
     }
 }

@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AttentionActivityTest {
 
@@ -39,5 +42,26 @@ public class AttentionActivityTest {
         assertEquals(UserDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("targetUid"));
         assertEquals("小甜甜", profile.getStringExtra("nickName"));
+    }
+
+    /** A load more that failed is asked for again, so no page of followed users is skipped. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        TestApp.server();
+        List<String> followed = new ArrayList<>();
+        for (int i = 10; i < 26; i++) {
+            followed.add(TestApp.login("139120001" + i).getId());
+        }
+        TestApp.login("13912000052");
+        QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
+        for (String id : followed) {
+            assertTrue(action.attention(id).isSuccess());
+        }
+        final AttentionActivity activity = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.refreshlistview)).getRefreshableView();
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 16);
+        MineTestSupport.offline(1, () -> activity.onPullUpToRefresh(null));
+        activity.onPullUpToRefresh(null);
+        TestApp.waitFor(() -> list.getAdapter().getCount() == 17);
     }
 }

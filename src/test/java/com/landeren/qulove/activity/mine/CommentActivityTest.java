@@ -70,6 +70,25 @@ public class CommentActivityTest {
         return e;
     }
 
+    /** A load more that failed is asked for again, so no page of evaluations is skipped. */
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        TestApp.server();
+        User me = TestApp.login("13912000073");
+        QuLoveAction action = new QuLoveAction(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 21; i++) {
+            assertTrue(action.addEvaluate(me.getId(), "2", 5, "第" + i + "条").isSuccess());
+        }
+        CommentActivity activity = Robolectric.buildActivity(CommentActivity.class).setup().get();
+        final ListView toOthers = MineTestSupport.pageList(activity, 1);
+        TestApp.waitFor(() -> toOthers.getAdapter().getCount() == 21);
+        final CommentFragment page = (CommentFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":1");
+        MineTestSupport.offline(1, () -> page.onPullUpToRefresh(null));
+        page.onPullUpToRefresh(null);
+        TestApp.waitFor(() -> toOthers.getAdapter().getCount() == 22);
+    }
+
     /** The text of a view in the list's first row (after its blank header). */
     private static String text(ListView list, int id) {
         return ((TextView) list.getAdapter().getView(1, null, list).findViewById(id)).getText().toString();

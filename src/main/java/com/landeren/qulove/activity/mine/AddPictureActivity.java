@@ -27,8 +27,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Screen that fetches a Qiniu upload token, uploads every path in filePathList, and returns the
- * uploaded URLs to the caller in the "url" extra.
+ * Screen that shows the local paths handed in the "filePathList" extra, fetches a Qiniu upload
+ * token, uploads every path in filePathList, and returns the uploaded URLs to the caller in the
+ * "url" extra.
  */
 public class AddPictureActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -73,8 +74,19 @@ public class AddPictureActivity extends BaseActivity implements View.OnClickList
 		mAdapter = new GridImgAdapter(this);
 		noScrollgridview = (GridView) getViewById(R.id.noScrollgridview);
 		noScrollgridview.setOnItemClickListener(this);
-		noScrollgridview.setAdapter(mImageGridAdapter);
-		getIntent().getExtras();
+		noScrollgridview.setAdapter(mAdapter);
+		// The caller hands the local paths to upload in the "filePathList" extra; each shows in
+		// the grid.
+		if (getIntent().getStringArrayListExtra("filePathList") != null) {
+			filePathList.addAll(getIntent().getStringArrayListExtra("filePathList"));
+		}
+		pic_list = new ArrayList<ImageInfo>();
+		for (String path : filePathList) {
+			ImageInfo info = new ImageInfo();
+			info.setSource_image(path);
+			pic_list.add(info);
+		}
+		mAdapter.setDataSet(pic_list);
 	}
 
 	@Override
@@ -162,9 +174,10 @@ public class AddPictureActivity extends BaseActivity implements View.OnClickList
 						mQiNiuToken = res.getData().getToken();
 						mQiNiuBucket = res.getData().getBucket();
 						// Starts one upload per pending path without waiting, so completions can
-						// arrive in any order.
-						for(int i = 0; i<filePathList.size(); i++) {
-							uploadPicture(filePathList.get(i));
+						// arrive in any order. A copy is walked, since an upload that fails at once
+						// (its file gone) removes its path from filePathList.
+						for(String path : new ArrayList<String>(filePathList)) {
+							uploadPicture(path);
 						}
 					} else {
 						LoadDialog.dismiss(mContext);

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,25 @@ public class ApplyActivityTest {
         List<String> images = new QuLoveAction(activity).getUserInfo(user.getId(), user.getId()).getData().getImageList();
         assertEquals(1, images.size());
         assertArrayEquals(last, PublishingActivityTest.fetch(images.get(0)));
+    }
+
+    /** The verification picture screen shows the paths it is handed and returns their uploaded URLs. */
+    @Test
+    public void addPictureUploadsThePathsItIsHanded() throws Exception {
+        TestApp.server();
+        TestApp.login("13912000093");
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            paths.add(file.getPath());
+        }
+        AddPictureActivity screen = Robolectric.buildActivity(AddPictureActivity.class,
+                new Intent().putStringArrayListExtra("filePathList", paths)).setup().get();
+        assertEquals(2, ((GridView) screen.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+        screen.findViewById(R.id.btn_right).performClick();
+        TestApp.waitFor(screen::isFinishing);
+        assertEquals(2, shadowOf(screen).getResultIntent().getStringArrayListExtra("url").size());
     }
 
     /** Opens a config grid and picks the item at this position; the dialog closes 200 ms later. */

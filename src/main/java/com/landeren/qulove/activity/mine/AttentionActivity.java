@@ -106,6 +106,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 					mAdapter.addData(res.getData().getAttentionList());
 					mAdapter.notifyDataSetChanged();
 					res.doPageInfo(refreshlistview);
+				} else {
+					pageNo = Math.max(0, pageNo - 1);
 				}
 			}
 			// The empty view is attached only when the adapter holds no rows. This runs after a
@@ -131,10 +133,8 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 		case GET_ATTENTION_CODE:
-			// A failed pull-up gives its page back, so the next pull-up asks for it again.
-			if (pageNo > 0) {
-				pageNo--;
-			}
+			// A pull-up that fails goes back to the page last shown, so the next one asks again.
+			pageNo = Math.max(0, pageNo - 1);
 			refreshlistview.onRefreshComplete();
 			LoadDialog.dismiss(mContext);
 			break;

@@ -114,6 +114,7 @@ public class CommentFragment extends BaseFragment implements
 				}else{
 					// On a refused request the server's message is shown and the existing rows are
 					// kept.
+					pageNo = Math.max(0, pageNo - 1);
 					NToast.shortToast(mContext, res.getResultMsg());
 				}
 			}
@@ -146,10 +147,8 @@ public class CommentFragment extends BaseFragment implements
 		super.onFailure(requestCode, state, result);
 		switch (requestCode) {
 		case GET_COMMENT_CODE:
-			// A failed pull-up gives its page back, so the next pull-up asks for it again.
-			if (pageNo > 0) {
-				pageNo--;
-			}
+			// A pull-up that fails goes back to the page last shown, so the next one asks again.
+			pageNo = Math.max(0, pageNo - 1);
 			refreshlistview.onRefreshComplete();
 			LoadDialog.dismiss(mContext);
 			break;

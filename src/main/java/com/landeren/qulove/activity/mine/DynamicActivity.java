@@ -215,7 +215,9 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             pullscrollview.setMode(PullToRefreshBase.Mode.BOTH);
                         }
-					}
+					} else {
+                        pageNo = Math.max(0, pageNo - 1);
+                    }
                 }
                 // Runs even when the result is null or unsuccessful, so the empty view reflects
                 // whatever rows are already shown.
@@ -259,10 +261,8 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
                 LoadDialog.dismiss(mContext);
                 break;
             case GET_DYNAMIC_LIST:
-                // A failed pull-up gives its page back, so the next pull-up asks for it again.
-                if (pageNo > 0) {
-                    pageNo--;
-                }
+                // A pull-up that fails goes back to the page last shown, so the next one asks again.
+                pageNo = Math.max(0, pageNo - 1);
                 pullscrollview.onRefreshComplete();
                 LoadDialog.dismiss(mContext);
                 break;

@@ -10,13 +10,10 @@ import android.widget.ListView;
 
 import com.landeren.qulove.R;
 import com.landeren.qulove.TestApp;
-import com.landeren.qulove.service.BaseAction;
 import com.landeren.qulove.widget.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.ServerSocket;
 
 /** What the mine screens' tests share: answering the screens they start, the lists of tab pages. */
 final class MineTestSupport {
@@ -43,10 +40,8 @@ final class MineTestSupport {
 
     /** Runs the step with the server unreachable (a closed port) until that many toasts tell of failures. */
     static void offline(int failures, Runnable step) throws Exception {
-        ServerSocket socket = new ServerSocket(0);
-        socket.close();
         ShadowToast.reset();
-        System.setProperty(BaseAction.SERVER_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        TestApp.offline();
         try {
             step.run();
             TestApp.waitFor(() -> ShadowToast.shownToastCount() >= failures);

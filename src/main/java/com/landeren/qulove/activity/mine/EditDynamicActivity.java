@@ -208,10 +208,13 @@ public class EditDynamicActivity extends BaseActivity
         if (!TextUtils.isEmpty(circlelist)) {
             List<CircleType> list = JsonMananger.jsonToList(circlelist, CircleType.class);
             if (list != null && list.size() > 0) {
-                // type is replaced by the first circle's type here, after the visibility branches
-                // above have already run on the intent value. initData, the token request and
-                // submit all use this replaced value.
+                // type is replaced by the first circle's type here (4 again read as 1), after the
+                // visibility branches above have already run on the intent value. initData, the
+                // token request and submit all use this replaced value.
                 type = list.get(0).getType();
+                if (type == 4) {
+                    type = 1;
+                }
                 adapter.setDataSet(list);
                 for (int i = 0; i < list.size(); i++) {
                     // The circle matching the intent's cid is preselected. Without a match,

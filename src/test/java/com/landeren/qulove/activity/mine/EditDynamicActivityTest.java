@@ -110,4 +110,18 @@ public class EditDynamicActivityTest {
             assertTrue(PublishingActivityTest.fetch(url).length > 0);
         }
     }
+
+    /** A primer post (type 4, with the primer circles) is edited as a picture post: the picture token comes. */
+    @Test
+    public void editPrimerPost() throws Exception {
+        TestApp.server();
+        TestApp.login("13977771002");
+        Article article = new Article();
+        article.setContent("内容");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditDynamicActivity.class)
+                .putExtra("circlelist", "[{\"id\":\"41\",\"type\":4,\"title\":\"追求\"}]").putExtra("cid", "41")
+                .putExtra("type", 4).putExtra("id", "1").putExtra("data", article);
+        EditDynamicActivity activity = Robolectric.buildActivity(EditDynamicActivity.class, intent).setup().get();
+        TestApp.waitFor(() -> ReflectionHelpers.getField(activity, "mToken") != null);
+    }
 }

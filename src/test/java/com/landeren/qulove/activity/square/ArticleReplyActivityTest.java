@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Replies to a comment, then to a reply: each new row names whom it answers. */
@@ -44,6 +45,8 @@ public class ArticleReplyActivityTest {
         ArticleReplyActivity replies = Robolectric.buildActivity(ArticleReplyActivity.class, open).setup().get();
         final ListView list = (ListView) replies.findViewById(R.id.listview);
         EditText input = (EditText) replies.findViewById(R.id.edit_emoji_text);
+        // As a user, sends once the reply list has loaded and its loading dialog is gone.
+        TestApp.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         input.setText("同意");
         replies.findViewById(R.id.btn_send).performClick();

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.landeren.emoji.FaceUtil;
 import com.landeren.qulove.R;
 import com.landeren.qulove.activity.mine.DynamicActivity;
@@ -145,8 +144,7 @@ public class DynamicAdapter extends BaseAdapter<Article> {
             // cleared.
             GlideUtils.load(mContext, bean.getCoverPath(), holder.video_img);
         } else {
-            Glide.clear(holder.video_img);
-            holder.video_img.setImageDrawable(null);
+            GlideUtils.clear(holder.video_img);
         }
         //内容
         holder.dynamic_lay.setTag(bean);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.landeren.emoji.FaceUtil;
 import com.landeren.qulove.R;
 import com.landeren.qulove.model.response.Article;
@@ -65,8 +64,7 @@ public class FallacyAdapter extends BaseAdapter<Article> {
         } else {
             holder.tv_level.setText("");
             holder.tv_item_name.setText("");
-            Glide.clear(holder.img_cover);
-            holder.img_cover.setImageDrawable(null);
+            GlideUtils.clear(holder.img_cover);
         }
         //加载图片
         holder.tv_item_imgnum.setVisibility(View.GONE);

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.landeren.qulove.R;
 import com.landeren.qulove.model.response.Article;
 import com.landeren.qulove.utils.glide.GlideUtils;
@@ -59,8 +58,7 @@ public class PrimerItemAdapter extends BaseAdapter<Article> {
 		if (bean.getImageList() != null && bean.getImageList().size() >0) {
 			GlideUtils.load(mContext, bean.getImageList().get(0), holder.item_img);
 		} else {
-			Glide.clear(holder.item_img);
-			holder.item_img.setImageDrawable(null);
+			GlideUtils.clear(holder.item_img);
 		}
 		// The divider is hidden on the first row only, so separators appear between rows and never
 		// above the top one.

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.landeren.qulove.R;
 import com.landeren.qulove.model.response.Article;
 import com.landeren.qulove.utils.glide.GlideUtils;
@@ -49,8 +48,7 @@ public class SquareGoodAdapter extends BaseAdapter<Article> {
 		} else {
 			// Type 3 uses the author's head image, so getUser() must be non-null here. Type 2 uses
 			// the cover path, and other types show no image.
-			Glide.clear(holder.img_cover);
-			holder.img_cover.setImageDrawable(null);
+			GlideUtils.clear(holder.img_cover);
 			if (bean.getType() == 3) {
 				GlideUtils.loadCircle(mContext, bean.getUser().getHeadimg(),
 						holder.img_cover);

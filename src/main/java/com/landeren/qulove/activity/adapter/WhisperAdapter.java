@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.landeren.emoji.FaceUtil;
 import com.landeren.qulove.R;
 import com.landeren.qulove.model.response.Article;
@@ -71,8 +70,7 @@ public class WhisperAdapter extends BaseAdapter<Article> {
 		} else {
 			holder.tv_level.setText("");
 			holder.tv_item_name.setText("");
-			Glide.clear(holder.img_cover);
-			holder.img_cover.setImageDrawable(null);
+			GlideUtils.clear(holder.img_cover);
 		}
 		// The divider is hidden on the first row only.
 		if (position == 0) {

@@ -51,6 +51,14 @@ public class GlideUtils {
 	}
 
 	/**
+	 * 取消该控件上的加载并清空图片：复用的列表行没有图时不留上一行的图
+	 */
+	public static void clear(ImageView imageView) {
+		Glide.clear(imageView);
+		imageView.setImageDrawable(null);
+	}
+
+	/**
 	 * 裁成圆形：取中间的正方形，以其内切圆为图
 	 */
 	static class CircleTransform extends BitmapTransformation {

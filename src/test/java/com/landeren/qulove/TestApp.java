@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.landeren.qulove.model.ArticleParam;
 import com.landeren.qulove.model.response.LoginResponse;
@@ -94,6 +97,12 @@ public final class TestApp {
         param.setType(1);
         assertTrue(action.addArticle(param).isSuccess());
         return action.getUserArticleList(0, user.getId()).getData().getArticleList().get(0).getId();
+    }
+
+    /** The row a list shows for the adapter's second item when it reuses the first item's row, as scrolling does. */
+    public static View reusedRow(BaseAdapter adapter) {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        return adapter.getView(1, adapter.getView(0, null, list), list);
     }
 
     /** Runs the main looper while background requests answer, until the condition holds (10 s at most). */

@@ -73,9 +73,7 @@ public class PrimerActivityTest {
     public void reusedRowWithoutImagesShowsNoPicture() {
         PrimerItemAdapter adapter = new PrimerItemAdapter(RuntimeEnvironment.getApplication(), "追求");
         adapter.setDataSet(Arrays.asList(article(Arrays.asList("a.png")), article(null)));
-        ListView list = new ListView(RuntimeEnvironment.getApplication());
-        View row = adapter.getView(0, null, list);
-        adapter.getView(1, row, list);
+        View row = TestApp.reusedRow(adapter);
         assertNull(((ImageView) row.findViewById(R.id.item_img)).getDrawable());
     }
 

@@ -55,9 +55,7 @@ public class CommentActivityTest {
         CommonUtils.saveUserInfo(me);
         CommentAdapter adapter = new CommentAdapter(RuntimeEnvironment.getApplication());
         adapter.setDataSet(Arrays.asList(evaluation("甲", new PayUser()), evaluation("乙", null)));
-        ListView list = new ListView(RuntimeEnvironment.getApplication());
-        View row = adapter.getView(0, null, list);
-        adapter.getView(1, row, list);
+        View row = TestApp.reusedRow(adapter);
         assertEquals("乙", ((TextView) row.findViewById(R.id.common_name_tv)).getText().toString());
     }
 

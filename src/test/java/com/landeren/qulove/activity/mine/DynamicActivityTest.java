@@ -84,9 +84,7 @@ public class DynamicActivityTest {
     public void reusedRowWithoutImagesShowsNone() {
         DynamicAdapter adapter = new DynamicAdapter(RuntimeEnvironment.getApplication(), null);
         adapter.setDataSet(Arrays.asList(post(Arrays.asList("a.png")), post(null)));
-        ListView list = new ListView(RuntimeEnvironment.getApplication());
-        View row = adapter.getView(0, null, list);
-        adapter.getView(1, row, list);
+        View row = TestApp.reusedRow(adapter);
         assertNull(((GridView) row.findViewById(R.id.gridview)).getAdapter());
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.landeren.qulove.R;
+import com.landeren.qulove.common.Constants;
 import com.sd.core.common.PreferencesManager;
 
 public class GuideActivity extends BaseActivity{
@@ -15,7 +16,7 @@ public class GuideActivity extends BaseActivity{
 		setHeadVisibility(View.GONE);
 		// Stores isFirstRun as false as soon as the guide screen is created, before any user
 		// action.
-		PreferencesManager.getInstance(mContext).put("isFirstRun", false);
+		PreferencesManager.getInstance(mContext).put(Constants.IS_FIRST_RUN, false);
 		// 点击进入主界面
 		mContentView.setOnClickListener(new View.OnClickListener() {
 			@Override

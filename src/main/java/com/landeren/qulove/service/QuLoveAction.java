@@ -3,6 +3,7 @@ package com.landeren.qulove.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.landeren.qulove.common.Constants;
 import com.landeren.qulove.model.ArticleParam;
 import com.landeren.qulove.model.UserParam;
 import com.landeren.qulove.model.base.BaseResponse;
@@ -232,7 +233,7 @@ public class QuLoveAction extends BaseAction {
         // pageNumber and the fixed page size of 20 both end up in the key below, so each page is
         // cached on its own.
         params.put("pageNo", pageNumber);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         // Built after every put, so the key covers all filters and the page. A param put after
         // this line would not be part of the key.
         String cacheKey = GetUserListResponse.class.getSimpleName() + params.toString().hashCode();
@@ -341,7 +342,7 @@ public class QuLoveAction extends BaseAction {
         params.put("type", type);
         params.put("rankType", rankType);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         String jsonString = httpManager.post(url, params);
         if(!TextUtils.isEmpty(jsonString)) {
             response = jsonToBean(jsonString, GetRankListResponse.class);
@@ -632,7 +633,7 @@ public class QuLoveAction extends BaseAction {
         RequestParams params = getRequestParams();
         params.put("type", type);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         String jsonString = httpManager.get(url, params);
         if(!TextUtils.isEmpty(jsonString)) {
             response = jsonToBean(jsonString, CommentResponse.class);
@@ -654,7 +655,7 @@ public class QuLoveAction extends BaseAction {
         // The target user's id goes out in the "uid" field, not in "targetUid".
         params.put("uid", targetUid);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         String jsonString = httpManager.get(url, params);
         if(!TextUtils.isEmpty(jsonString)) {
             response = jsonToBean(jsonString, CommentResponse.class);
@@ -967,7 +968,7 @@ public class QuLoveAction extends BaseAction {
         RequestParams params = getRequestParams();
         params.put("cid", cid);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         String jsonString = httpManager.get(url, params);
         if (!TextUtils.isEmpty(jsonString)) {
             response = jsonToBean(jsonString, ArticleListResponse.class);
@@ -1021,7 +1022,7 @@ public class QuLoveAction extends BaseAction {
         RequestParams params = getRequestParams();
         params.put("cid", cid);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         String jsonString = httpManager.get(url, params);
         if (!TextUtils.isEmpty(jsonString)) {
             response = jsonToBean(jsonString, GetReplyListResponse.class);
@@ -1087,7 +1088,7 @@ public class QuLoveAction extends BaseAction {
         RequestParams params = getRequestParams();
         params.put("uid", targetUid);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         String jsonString = httpManager.get(url, params);
         if (!TextUtils.isEmpty(jsonString)) {
             response = jsonToBean(jsonString, GetGiftListResponse.class);
@@ -1240,7 +1241,7 @@ public class QuLoveAction extends BaseAction {
         RequestParams params = getRequestParams();
         params.put("aid", aid);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         // Pages of 20, sent as a POST.
         String jsonString = httpManager.post(url, params);
         if (!TextUtils.isEmpty(jsonString)) {
@@ -1285,7 +1286,7 @@ public class QuLoveAction extends BaseAction {
         RequestParams params = getRequestParams();
         params.put("aid", aid);
         params.put("pageNo", pageNo);
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         // Pages of 20, sent as a POST, for the post given by aid.
         String jsonString = httpManager.post(url, params);
         if (!TextUtils.isEmpty(jsonString)) {
@@ -1525,7 +1526,7 @@ public class QuLoveAction extends BaseAction {
         RequestParams params = getRequestParams();
         // pageNo is sent as a string and the page size as the int 20.
         params.put("pageNo", String.valueOf(pageNo));
-        params.put("pageSize", 20);
+        params.put("pageSize", Constants.PAGESIZE);
         params.put("uid", userId);
         String jsonString = httpManager.get(url, params);
         if (!TextUtils.isEmpty(jsonString)) {

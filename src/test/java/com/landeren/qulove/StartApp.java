@@ -28,7 +28,7 @@ import java.time.Duration;
 /**
  * Starts the app the way a user does and prints what the main screen shows: the backend stand-in on
  * loopback, the manifest's launcher activity under Robolectric, its splash (and on a first start the
- * guide, tapped once) through to the main screen. Also the start job's check that the main screen
+ * guide, tapped once) through to the main screen. Also checks that the main screen
  * comes up. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import backend.BackendServer;
 import backend.PaymentNotice;
 
-/** What the jobs' tests share: the backend stand-in on loopback, a logged-in user, waiting for the screens. */
+/** What the tests share: the backend stand-in on loopback, a logged-in user, waiting for the screens. */
 public final class TestApp {
 
     private TestApp() {

@@ -180,9 +180,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Intent takeIntent = new Intent();
                             takeIntent.setAction("take.refresh.action");
 							sendBroadcast(takeIntent);
-                            Intent pushIntent = new Intent();
-                            pushIntent.setAction("home.refresh.action");
-							sendBroadcast(pushIntent);
+                            Intent homeIntent = new Intent();
+                            homeIntent.setAction("home.refresh.action");
+							sendBroadcast(homeIntent);
 							finish();
 						}
 

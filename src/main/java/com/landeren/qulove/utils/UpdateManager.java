@@ -308,7 +308,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void onError(DownloadTask downloadTask, int i) {
+            public void onError(DownloadTask downloadTask, int error) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -98,12 +98,12 @@ public class UserInfoEngine implements OnDataListener {
 
     }
 
-    public void save2LocalUsers(User users) {
-        if (users != null) {
+    public void save2LocalUsers(User user) {
+        if (user != null) {
             Friend localUser = new Friend();
-            localUser.setUserId(users.getId());
-            localUser.setUesrName(users.getNickName());
-            localUser.setPortraitUri(users.getHeadimg());
+            localUser.setUserId(user.getId());
+            localUser.setUesrName(user.getNickName());
+            localUser.setPortraitUri(user.getHeadimg());
             // insertOrReplace overwrites a row with the same key, so fetching a user again updates
             // rather than duplicates.
             dao.insertOrReplace(localUser);

@@ -212,7 +212,7 @@ public class Api {
         if (u == null) {
             return null;
         }
-        JSONObject v = (JSONObject) u.clone();
+        JSONObject v = u.clone();
         v.put("attention", String.valueOf(fans(u.getString("id"))));
         return v;
     }
@@ -319,7 +319,7 @@ public class Api {
     }
 
     private JSONObject article(JSONObject a) {
-        JSONObject v = (JSONObject) a.clone();
+        JSONObject v = a.clone();
         v.put("user", user(byId(users, a.getString("uid"))));
         v.put("timeAgo", timeAgo(a.getLongValue("createTime")));
         v.put("reviewnum", where(comments, "aid", a.getString("id")).size());
@@ -336,7 +336,7 @@ public class Api {
     }
 
     private JSONObject order(JSONObject o) {
-        JSONObject v = (JSONObject) o.clone();
+        JSONObject v = o.clone();
         v.put("user", user(byId(users, o.getString("uid"))));
         v.put("resUser", brief(o.getString("takeUid")));
         v.put("serviceItem", byId(services, o.getString("sid")));
@@ -679,7 +679,7 @@ public class Api {
             String key = "1".equals(r.s("type")) ? "uid" : "targetUid";
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject e : sorted(where(evaluations, key, uid), "createTime")) {
-                JSONObject v = (JSONObject) e.clone();
+                JSONObject v = e.clone();
                 v.put("user", user(byId(users, e.getString("uid"))));
                 v.put("reUser", brief(e.getString("targetUid")));
                 list.add(v);
@@ -788,10 +788,10 @@ public class Api {
                 if (r.s("type") != null && !r.s("type").equals(c.getString("type"))) {
                     continue;
                 }
-                JSONObject v = (JSONObject) c.clone();
+                JSONObject v = c.clone();
                 JSONArray children = new JSONArray();
                 for (JSONObject child : list(c.getJSONArray("children"))) {
-                    JSONObject cv = (JSONObject) child.clone();
+                    JSONObject cv = child.clone();
                     int n = 0;
                     for (JSONObject a : where(articles, "cid", child.getString("id"))) {
                         n += new SimpleDateFormat("yyyy-MM-dd").format(new Date(a.getLongValue("createTime"))).equals(today()) ? 1 : 0;
@@ -882,7 +882,7 @@ public class Api {
         open.put("app/circle/getCommentList", r -> {
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject c : sorted(where(comments, "aid", r.s("aid")), "createTime")) {
-                JSONObject v = (JSONObject) c.clone();
+                JSONObject v = c.clone();
                 JSONObject u = byId(users, c.getString("uid"));
                 v.put("nickname", u.getString("nickName"));
                 v.put("headimg", u.getString("headimg"));
@@ -1041,7 +1041,7 @@ public class Api {
     private List<JSONObject> replyList(String commentId) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject c : where(replies, "cid", commentId)) {
-            JSONObject v = (JSONObject) c.clone();
+            JSONObject v = c.clone();
             JSONObject u = byId(users, c.getString("uid"));
             v.put("nickname", u.getString("nickName"));
             v.put("headimg", u.getString("headimg"));

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEngineTest {
 
-    /** Job 7: two unknown users asked at once are each fetched into the friend table, then answered from it. */
+    /** Two unknown users asked at once are each fetched into the friend table, then answered from it. */
     @Test
     public void unknownUsersFetched() throws Exception {
         TestApp.server();

@@ -204,11 +204,11 @@ public class GiftDialog extends Dialog implements OnDataListener, ViewPager.OnPa
 			if (result != null) {
 				GetGiftItemsResponse res = (GetGiftItemsResponse) result;
 				if (res.isSuccess()) {
-					Double dd = new Double(res.getData().size());
+					Double giftCount = new Double(res.getData().size());
 					Double per = new Double(8);
 					// Pages are ceil(count / 8). For example, 19 gifts give 3 pages of 8, 8 and 3,
 					// and 0 gifts give no pages.
-					int pageCount = (int) (Math.ceil(dd / per));
+					int pageCount = (int) (Math.ceil(giftCount / per));
 
 					if (pageCount > 0) {
 						for (int i = 0; i < pageCount; i++) {
@@ -324,13 +324,13 @@ public class GiftDialog extends Dialog implements OnDataListener, ViewPager.OnPa
 	 * runs twice, about 2 s in total, and ends at 0.8.
 	 */
 	private void animatorEdt(View v) {
-		AnimatorSet asb = new AnimatorSet();
-		ObjectAnimator animetor2=ObjectAnimator.ofFloat(v, "scaleX", 0.8f,1.05f,0.8f);
-		animetor2.setRepeatCount(1);
-		animetor2.setDuration(1000);
-	    asb.setInterpolator(new LinearInterpolator());
-	    asb.play(animetor2);
-	    asb.start();
+		AnimatorSet animatorSet = new AnimatorSet();
+		ObjectAnimator scaleAnimator=ObjectAnimator.ofFloat(v, "scaleX", 0.8f,1.05f,0.8f);
+		scaleAnimator.setRepeatCount(1);
+		scaleAnimator.setDuration(1000);
+	    animatorSet.setInterpolator(new LinearInterpolator());
+	    animatorSet.play(scaleAnimator);
+	    animatorSet.start();
 	}
 
 }

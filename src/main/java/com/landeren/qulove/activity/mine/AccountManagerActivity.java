@@ -159,7 +159,7 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
         mAdapter.setSeclection(position-1);
         mAdapter.notifyDataSetChanged();
 
-        final AccountModel bean = (AccountModel) mAdapter.getDataSet().get(position-1);
+        final AccountModel bean = mAdapter.getDataSet().get(position-1);
         // The 200 ms delay lets the new selection draw before finish(). Card number, id and type
         // go back to the caller as the result.
         new Handler().postDelayed(new Runnable() {

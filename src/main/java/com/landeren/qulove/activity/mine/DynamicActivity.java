@@ -373,7 +373,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row position is used directly as the data index.
-        Article dataitem = (Article) mAdapter.getDataSet().get(position);
+        Article dataitem = mAdapter.getDataSet().get(position);
         Intent intent = new Intent(this, ArticleDetailActivity.class);
         intent.putExtra("aid", dataitem.getId());
         startActivity(intent);

@@ -326,7 +326,7 @@ public class EditDynamicActivity extends BaseActivity
                     // Existing images have an empty local path and a net URL. Submit sends
                     // getNetImg for every entry, so it waits until each newly picked image's
                     // upload has filled it in.
-                    model.setNetImg((String) mArticle.getImageList().get(i));
+                    model.setNetImg(mArticle.getImageList().get(i));
                     selectedPicture.add(model);
                 }
                 imgAdapter.setDataSet(selectedPicture);
@@ -420,7 +420,7 @@ public class EditDynamicActivity extends BaseActivity
     @Override
     public void itemClick(int position) {
         // Tapping a tag changes the circle the post is submitted under.
-        cid = ((CircleType) adapter.getDataSet().get(position)).getId();
+        cid = adapter.getDataSet().get(position).getId();
         adapter.setSelPosition(position);
         adapter.notifyDataSetChanged();
     }

@@ -78,7 +78,7 @@ public class OrderFragment extends BaseFragment implements AdapterView.OnItemCli
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The pull-to-refresh list puts a header at position 0, so the adapter index is position -
         // 1.
-        UserOrderList userOrderList = (UserOrderList) mAdapter.getDataSet().get(position - 1);
+        UserOrderList userOrderList = mAdapter.getDataSet().get(position - 1);
         // Statuses 0, 1 and 2 open a private chat with the other party: the order's ResUser, or its
         // User when the ResUser is the logged-in user; an order nobody has taken opens no chat. Any
         // other status opens a profile instead.

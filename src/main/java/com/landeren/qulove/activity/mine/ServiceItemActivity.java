@@ -218,7 +218,7 @@ public class ServiceItemActivity extends BaseActivity implements View.OnClickLis
         if(position<1){
             return;
         }
-        ServiceModel model= (ServiceModel) mAdapter.getDataSet().get(position-1);
+        ServiceModel model= mAdapter.getDataSet().get(position-1);
         // Type 0 entries cannot be edited or deleted, so taps on them do nothing.
         if(model.getType()!=0){
             //编辑可删除的服务信息

@@ -262,19 +262,15 @@ public class MetionActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public Object doInBackground(int requestCode) throws Exception {
-    	Object accountList;
     	switch (requestCode) {
     	case GET_ACCOUNT_LIST:
-    		accountList = action.getAccountList(mUid);
-    		return accountList;
+    		return action.getAccountList(mUid);
     	case REQ_WITHDRAW:
     		// withdrawMoney and mVerifyCode were read from the fields at click time, so edits made
     		// afterwards do not affect this request.
-    		accountList = action.withdraw(mUid, mCardId, withdrawMoney, mVerifyCode);
-    		return accountList;
+    		return action.withdraw(mUid, mCardId, withdrawMoney, mVerifyCode);
     	case REQ_SENDMESSAGE:
-    		accountList = action.sendMessage(mPhoneStr, "3");
-    		return accountList;
+    		return action.sendMessage(mPhoneStr, "3");
 		}
     	// Unknown request codes are left to the base class.
     	return super.doInBackground(requestCode);

@@ -175,17 +175,11 @@ public class MineActivity extends BaseTopActivity implements View.OnClickListene
 				startActivity(intent1);
 				break;
 			}
-			String userId;
-			String userName;
-			String userAvater;
 			User user = CommonUtils.getUserInfo();
-			userId = user.getId();
-			userName = user.getNickName();
-			userAvater = user.getHeadimg();
 			intent = new Intent(this, DynamicActivity.class);
-			intent.putExtra("userId", userId);
-			intent.putExtra("userName", userName);
-			intent.putExtra("userAvater", userAvater);
+			intent.putExtra("userId", user.getId());
+			intent.putExtra("userName", user.getNickName());
+			intent.putExtra("userAvater", user.getHeadimg());
 			startActivity(intent);
 			break;
 		case R.id.my_order_layout:
@@ -256,14 +250,12 @@ public class MineActivity extends BaseTopActivity implements View.OnClickListene
 	@Override
 	public Object doInBackground(int requestCode) throws Exception {
 		QuLoveAction action;
-		Object r;
 		switch (requestCode) {
 		case REQ_GETUSERINFO:
 			action = new QuLoveAction(mContext);
 			// Both arguments are the current user's id. This needs a logged-in user, which
 			// onPullDownToRefresh ensures.
-			r = action.getUserInfo(CommonUtils.getUserInfo().getId(), CommonUtils.getUserInfo().getId());
-			return r;
+			return action.getUserInfo(CommonUtils.getUserInfo().getId(), CommonUtils.getUserInfo().getId());
 		}
 		return super.doInBackground(requestCode);
 	}

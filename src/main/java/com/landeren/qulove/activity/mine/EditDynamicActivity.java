@@ -73,7 +73,7 @@ import org.json.JSONObject;
 public class EditDynamicActivity extends BaseActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener, TagCloudLayout.TagItemClickListener {
     /**
-     * Request code 0 must match the check in onActivityResult.
+     * The audio recorder's request code, checked in onActivityResult.
      */
     private static final int RECORD_AUDIO = 0;
     /**
@@ -664,9 +664,9 @@ public class EditDynamicActivity extends BaseActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 is RECORD_AUDIO from recordAudio. Every other result is treated as the
-        // photo picker's result.
-        if (requestCode == 0) {
+        // RECORD_AUDIO comes from recordAudio. Every other result is treated as the photo
+        // picker's result.
+        if (requestCode == RECORD_AUDIO) {
             if (resultCode == RESULT_OK) {
                 voicePath = data.getStringExtra("filePath");
                 Toast.makeText(this, "录制成功", Toast.LENGTH_SHORT).show();

@@ -65,7 +65,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
     private final int UPDATE_VERIFY_PICTURE = 0x1041;
     private final int APPLY_LIANREN = 0x1b58;
     private final int REQ_GETUSERINFO = 0x0FA1;
-    private final static int VIDEO_CAPTURE1 = 0x0FA2;
+    private final static int PICK_VIDEO = 0x0FA2;
     private GridDialog dialog;
     private String mUid, mVideo, mTags, mFeeling, mSexual, nHotbody, mLoveWord;
     private String mImageList = "";
@@ -355,7 +355,7 @@ public class ApplyActivity extends BaseActivity implements View.OnClickListener 
                             } else if (position == 1) {//从相册选择
                                 Intent intent = new Intent(Intent.ACTION_PICK);
                                 intent.setType("video/*");
-                                startActivityForResult(intent, VIDEO_CAPTURE1);
+                                startActivityForResult(intent, PICK_VIDEO);
                             }
                         }
                         mActionSheetDialog.dismiss();

@@ -171,8 +171,8 @@ public class MineActivity extends BaseTopActivity implements View.OnClickListene
 			// The album needs a logged-in user, since its extras come from the stored user. Logged
 			// out, the branch leaves the switch after opening login.
 			if (!CommonUtils.isLogin()) {
-				Intent intent1 = new Intent(MineActivity.this, LoginActivity.class);
-				startActivity(intent1);
+				Intent login_intent = new Intent(MineActivity.this, LoginActivity.class);
+				startActivity(login_intent);
 				break;
 			}
 			User user = CommonUtils.getUserInfo();
@@ -310,7 +310,7 @@ public class MineActivity extends BaseTopActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView1) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// Logged out, the refresh ends at once because the request needs the stored user's id.
 		if (!CommonUtils.isLogin()) {
 			pullscrollview.onRefreshComplete();
@@ -320,7 +320,7 @@ public class MineActivity extends BaseTopActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView1) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 	}
 
 	@Override

@@ -252,12 +252,12 @@ public class MessageActivity extends BaseTopActivity implements View.OnClickList
 			if(result!=null){
 				OrderByUidResponse  res=(OrderByUidResponse)result;
 				if(res.isSuccess()){
-					resUser=((OrderByUidResponse)res).getData().getResUser();//对方
-					user=((OrderByUidResponse)res).getData().getUser();// 自己
+					resUser=res.getData().getResUser();//对方
+					user=res.getData().getUser();// 自己
 					resUid=resUser.getId();
-					orderId=((OrderByUidResponse)res).getData().getId();
-					statu=((OrderByUidResponse)res).getData().getStatu();
-					secondtime=((OrderByUidResponse)res).getData().getSecondtime();
+					orderId=res.getData().getId();
+					statu=res.getData().getStatu();
+					secondtime=res.getData().getSecondtime();
 					tv_havetime.setVisibility(View.VISIBLE);
 					btn_right.setVisibility(View.VISIBLE);
 					

@@ -167,7 +167,7 @@ public class HomeActivity extends BaseTopActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				User bean = (User) activeAdapter.getItem(position);
+				User bean = activeAdapter.getItem(position);
 				Intent intent = new Intent(mContext , UserDetailActivity.class);
 				intent.putExtra("targetUid", bean.getId());
 				intent.putExtra("nickName", bean.getNickName());
@@ -183,7 +183,7 @@ public class HomeActivity extends BaseTopActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				AdData bean = (AdData)productAdapter.getItem(position);
+				AdData bean = productAdapter.getItem(position);
 				// Items without a link do nothing when tapped.
 				if (!TextUtils.isEmpty(bean.getLink())) {
 					Intent intent = new Intent(HomeActivity.this, WebActivity.class);
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseTopActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				User bean = (User) loverAdapter.getItem(position);
+				User bean = loverAdapter.getItem(position);
 				Intent intent = new Intent(mContext , UserDetailActivity.class);
 				intent.putExtra("targetUid", bean.getId());
 				intent.putExtra("nickName", bean.getNickName());

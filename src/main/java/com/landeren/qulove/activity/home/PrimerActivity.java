@@ -71,7 +71,7 @@ public class PrimerActivity extends BaseActivity implements ViewPager.OnPageChan
 					List<String> titles = new CopyOnWriteArrayList<String>();
 					// Only the first returned type is read. Its children become the tabs, in
 					// server order.
-					List<CircleType> list = ((CircleType) res.getData().get(0)).getChildren();
+					List<CircleType> list = res.getData().get(0).getChildren();
 					for (int i = 0; i < list.size(); i++) {
 						
 						CircleType bean = list.get(i);

@@ -107,7 +107,7 @@ public class ArticleReplyActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Tapping a reply makes its author the target of the next send; the nickname is
                 // kept for the success path.
-                ReplyItem item = (ReplyItem) adapter.getItem(position);
+                ReplyItem item = adapter.getItem(position);
                 toUid = item.getUid();
                 toNickName = item.getNickname();
                 emojiLayout.setHint("回复" + item.getNickname());

@@ -58,7 +58,7 @@ public class ComplaindActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A list choice takes precedence; the typed text is used only while content is
                 // still empty.
-                content = (String) adapter.getItem(position);
+                content = adapter.getItem(position);
                 adapter.setCurPosition(position);
                 adapter.notifyDataSetChanged();
             }

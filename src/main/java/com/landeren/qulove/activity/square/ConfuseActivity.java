@@ -82,7 +82,7 @@ public class ConfuseActivity extends BaseActivity implements View.OnClickListene
         toplistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Article bean = (Article) topAdapter.getItem(position);
+                Article bean = topAdapter.getItem(position);
                 Intent intent = new Intent(mContext, ArticleDetailActivity.class);
                 intent.putExtra("aid", bean.getId());
                 startActivity(intent);
@@ -95,7 +95,7 @@ public class ConfuseActivity extends BaseActivity implements View.OnClickListene
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Article bean = (Article) adapter.getItem(position);
+                Article bean = adapter.getItem(position);
                 Intent intent = new Intent(mContext, ArticleDetailActivity.class);
                 intent.putExtra("aid", bean.getId());
                 startActivity(intent);

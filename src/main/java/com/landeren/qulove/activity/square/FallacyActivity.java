@@ -95,7 +95,7 @@ public class FallacyActivity extends BaseActivity implements OnClickListener,OnR
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Article bean = (Article)topAdapter.getItem(position);
+				Article bean = topAdapter.getItem(position);
 				Intent intent = new Intent(mContext,ArticleDetailActivity.class);
 				intent.putExtra("aid",bean.getId());
 				startActivity(intent);
@@ -109,7 +109,7 @@ public class FallacyActivity extends BaseActivity implements OnClickListener,OnR
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Article bean = (Article)adapter.getItem(position);
+				Article bean = adapter.getItem(position);
 				Intent intent = new Intent(mContext,ArticleDetailActivity.class);
 				intent.putExtra("aid",bean.getId());
 				startActivity(intent);

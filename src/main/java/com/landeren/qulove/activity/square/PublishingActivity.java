@@ -379,7 +379,7 @@ public class PublishingActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void itemClick(int position) {
-        cid = ((CircleType) adapter.getDataSet().get(position)).getId();
+        cid = adapter.getDataSet().get(position).getId();
         adapter.setSelPosition(position);
         adapter.notifyDataSetChanged();
     }

@@ -95,7 +95,7 @@ public class WhisperActivity extends BaseActivity implements View.OnClickListene
 		toplistview.setAdapter(topAdapter);
 		toplistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
-				Article bean = (Article)topAdapter.getItem(position);
+				Article bean = topAdapter.getItem(position);
 				Intent intent = new Intent(mContext, ArticleDetailActivity.class);
 				intent.putExtra("aid", bean.getId());
 				startActivity(intent);
@@ -108,7 +108,7 @@ public class WhisperActivity extends BaseActivity implements View.OnClickListene
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
-				Article bean = (Article)adapter.getItem(position);
+				Article bean = adapter.getItem(position);
 				Intent intent = new Intent(mContext, ArticleDetailActivity.class);
 				intent.putExtra("aid", bean.getId());
 				startActivity(intent);

@@ -160,7 +160,7 @@ public class MessageActivity extends BaseTopActivity implements View.OnClickList
 	                			witnessesuser();
 	                	}
 	                	if(position==2){
-	                		new SweetAlertDialog(mContext, 2)
+	                		new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
 	    	                .setTitleText("温馨提示")
 	    	                .setContentText("你确定拉黑该用户？")
 	    	                .setConfirmText("确定")

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.landeren.qulove.R;
 import com.landeren.qulove.activity.BaseActivity;
 import com.landeren.qulove.activity.adapter.NoticeAdapter;
+import com.landeren.qulove.common.Constants;
 import com.landeren.qulove.utils.db.DBManager;
 import com.landeren.qulove.utils.db.Notice;
 import com.landeren.qulove.utils.db.NoticeDao;
@@ -73,8 +74,8 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 			QueryBuilder<Notice> qb = noticeDao.queryBuilder();
 			totalCount=qb.list().size();
 			qb.orderDesc(NoticeDao.Properties.Id);
-			qb.limit(20);
-			qb.offset((pageNo -1)*20);
+			qb.limit(Constants.PAGESIZE);
+			qb.offset((pageNo -1)*Constants.PAGESIZE);
 			responses=qb.list();
 
 			break;
@@ -97,7 +98,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 					if(pageNo==1){
 						adapter.removeAll();
 					}
-					if(pageNo*20>=totalCount){
+					if(pageNo*Constants.PAGESIZE>=totalCount){
 						new Handler().postDelayed(new Runnable() {
 							public void run() {
 								refreshlistview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

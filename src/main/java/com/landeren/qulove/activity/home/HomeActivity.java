@@ -347,7 +347,7 @@ public class HomeActivity extends BaseTopActivity implements View.OnClickListene
 				if (res.isSuccess()) {
 					// Shows a dialog with the coin reward on success. On failure it shows the
 					// server message as a toast instead.
-					new SweetAlertDialog(mContext, 2)
+					new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
 					.setTitleText("温馨提示")
 					.setContentText("恭喜你，签到成功！奖励"+res.getData().getLovebi()+"个恋爱币！")
 					.setConfirmText("确定")

@@ -109,7 +109,7 @@ public class HunterActivity extends BaseActivity implements View.OnClickListener
 					BaseResponse res = (BaseResponse) result;
 					if(res.isSuccess()){
 						
-						new SweetAlertDialog(mContext, 2)
+						new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
 						.setTitleText("温馨提示")
 						.setContentText("恭喜你，悬赏成功！耐心等待回复哦。。。")
 						.setConfirmText("立即查看")

@@ -188,7 +188,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener{
 					if(res.isSuccess()){
 						//发送打招呼消息
 						sendHelloMessage(targetUid);
-						new SweetAlertDialog(mContext, 2)
+						new SweetAlertDialog(mContext, SweetAlertDialog.SUCCESS_TYPE)
 						.setTitleText("温馨提示")
 						.setContentText("恭喜你，速配成功！耐心等待回复哦。。。")
 						.setConfirmText("立即查看")

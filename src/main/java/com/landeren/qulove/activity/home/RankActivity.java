@@ -37,30 +37,30 @@ public class RankActivity extends BaseActivity implements ViewPager.OnPageChange
         // in onActivityCreated. Without this, selecting page 0 would send a second request.
         hashset.add(0);
         fragmentList = new CopyOnWriteArrayList<>();
-        RankFragment newwin = new RankFragment();
+        RankFragment rookieRank = new RankFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putInt("type", 1);
-        newwin.setArguments(bundle1);
+        rookieRank.setArguments(bundle1);
 
-        RankFragment allwin = new RankFragment();
+        RankFragment charmRank = new RankFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putInt("type", 2);
-        allwin.setArguments(bundle2);
+        charmRank.setArguments(bundle2);
 
-        RankFragment monthwin = new RankFragment();
+        RankFragment wealthRank = new RankFragment();
         Bundle bundle3 = new Bundle();
         bundle3.putInt("type", 3);
-        monthwin.setArguments(bundle3);
+        wealthRank.setArguments(bundle3);
 
-        RankFragment odds = new RankFragment();
+        RankFragment activeRank = new RankFragment();
         Bundle bundle4 = new Bundle();
         bundle4.putInt("type", 4);
-        odds.setArguments(bundle4);
+        activeRank.setArguments(bundle4);
 
-        fragmentList.add(newwin);
-        fragmentList.add(allwin);
-        fragmentList.add(monthwin);
-        fragmentList.add(odds);
+        fragmentList.add(rookieRank);
+        fragmentList.add(charmRank);
+        fragmentList.add(wealthRank);
+        fragmentList.add(activeRank);
 
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // Titles must stay in the same order as fragmentList: the tab at position i shows

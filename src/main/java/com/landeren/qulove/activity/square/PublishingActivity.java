@@ -237,8 +237,8 @@ public class PublishingActivity extends BaseActivity implements View.OnClickList
                     // "[" is deleted as one face token. For example, "hi[smile]" with the cursor
                     // at 9 removes 2..9 and leaves "hi". A "]" with no "[" before it goes alone.
                     if (selection > 0) {
-                        String text2 = text.substring(selection - 1, selection);
-                        if ("]".equals(text2)) {
+                        String lastChar = text.substring(selection - 1, selection);
+                        if ("]".equals(lastChar)) {
                             int start = text.lastIndexOf("[", selection - 1);
                             int end = selection;
                             edit_content.getText().delete(start < 0 ? selection - 1 : start, end);

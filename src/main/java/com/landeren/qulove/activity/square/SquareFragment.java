@@ -184,16 +184,16 @@ public class SquareFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 	
 	private CircleType getCircleType(CircleTypeListResponse res, int type){
-		CircleType customer = null;
+		CircleType match = null;
 		if(res != null && res.getData() != null && res.getData().size()>0){
 			for (CircleType circleType : res.getData()) {
 				if(circleType.getType() == type){
-					customer = circleType;
+					match = circleType;
 					break;
 				}
 			}
 		}
-		return customer;
+		return match;
 	}
 	
 	@Override

@@ -29,7 +29,7 @@ import io.rong.message.TextMessage;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    /** Job 1: the two pages, the notices entry refreshed at login, the on-duty toggle after a login. */
+    /** The two pages, the notices entry refreshed at login, the on-duty toggle after a login. */
     @Test
     public void messageTab() throws Exception {
         TestApp.server();

@@ -37,7 +37,7 @@ public class MessageActivityTest {
     }
 
     /**
-     * Job 3: the placer orders the taker's service (hello and system tip sent), the taker's first
+     * The placer orders the taker's service (hello and system tip sent), the taker's first
      * message activates the order, 5 minutes before the end the taker is asked to evaluate, at the
      * end the order is finished.
      */

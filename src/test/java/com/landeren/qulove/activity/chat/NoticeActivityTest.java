@@ -28,7 +28,7 @@ public class NoticeActivityTest {
         RongIM.getInstance().sendMessage(Message.obtain(to, Conversation.ConversationType.PRIVATE, TextMessage.obtain(text)), null, null, null, null);
     }
 
-    /** Job 6: only the push account's texts become notices, newest first, 20 a page, the next page on pulling up. */
+    /** Only the push account's texts become notices, newest first, 20 a page, the next page on pulling up. */
     @Test
     public void noticesPaged() throws Exception {
         ChatTestSupport.im(Constants.PUSH_SERVICEID);

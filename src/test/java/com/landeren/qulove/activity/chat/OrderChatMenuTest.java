@@ -54,7 +54,7 @@ public class OrderChatMenuTest {
         TestApp.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 4: two roses sent as a rich message; more than the coins left is refused by the server; the recharge link. */
+    /** Two roses sent as a rich message; more than the coins left is refused by the server; the recharge link. */
     @Test
     public void sendGift() throws Exception {
         MessageActivity activity = activeOrder("13900400001", "13900400002");
@@ -81,7 +81,7 @@ public class OrderChatMenuTest {
         assertEquals(RechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 5: the menu evaluates the other party, reports and blocks them. */
+    /** The menu evaluates the other party, reports and blocks them. */
     @Test
     public void menu() throws Exception {
         MessageActivity activity = activeOrder("13900500001", "13900500002");

@@ -48,7 +48,7 @@ public class TakeFragmentTest {
         return null;
     }
 
-    /** Job 2: a user who logs in after the page was made takes an order and goes on to chat with its owner. */
+    /** A user who logs in after the page was made takes an order and goes on to chat with its owner. */
     @Test
     public void takeOrderAfterLogin() throws Exception {
         TestApp.server();
@@ -70,7 +70,7 @@ public class TakeFragmentTest {
         assertEquals(owner.getId(), chat.getQueryParameter("targetId"));
     }
 
-    /** Job 2: the owner cancels an own order, which leaves the list. */
+    /** The owner cancels an own order, which leaves the list. */
     @Test
     public void ownerCancels() throws Exception {
         TestApp.server();

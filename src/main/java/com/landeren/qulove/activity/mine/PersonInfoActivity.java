@@ -456,7 +456,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             // not refilled here.
                             CommonUtils.saveUserInfo(user);
                             Intent intent = new Intent();
-                            intent.setAction(MineActivity.REFRESH_MINE_ACTION);
+                            intent.setAction("refresh.mine.action");
                             sendBroadcast(intent);
                         }
                     }

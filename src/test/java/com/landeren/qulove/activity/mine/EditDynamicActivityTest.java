@@ -94,17 +94,17 @@ public class EditDynamicActivityTest {
             }
             return true;
         });
-
+        // Read as the send reads them: an earlier pick's upload of the same file may still answer later.
+        List<String> urls = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            urls.add(((PictureModel) grid.getAdapter().getItem(i)).getNetImg());
+        }
         activity.findViewById(R.id.btn_right).performClick();
         TestApp.waitFor(activity::isFinishing);
         assertEquals("编辑成功！", ShadowToast.getTextOfLatestToast());
         ArticleDetailData served = action.getArticleDetail(article.getId()).getData();
         assertEquals("新内容", served.getContent());
         assertEquals("旧标题", served.getTitle());
-        List<String> urls = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            urls.add(((PictureModel) grid.getAdapter().getItem(i)).getNetImg());
-        }
         assertEquals(urls, served.getImageList());
         for (String url : urls) {
             assertTrue(PublishingActivityTest.fetch(url).length > 0);
